@@ -1,0 +1,24 @@
+package pribetra.nvms.baseuikit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import miravio.ipac.system.R;
+
+public class ItemLine  extends PribetraBaseView {
+	public ItemLine(Context context) {
+		super(context);
+		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2));
+		this.setBackgroundColor(this.getResources().getColor(R.color.LineColor));
+	}
+
+	public ItemLine(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ItemLine(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+}
