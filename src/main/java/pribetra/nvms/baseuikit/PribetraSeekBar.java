@@ -65,10 +65,10 @@ public class PribetraSeekBar extends PribetraBaseLinearLayout
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
 		
 		String sItemTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_title);
-		String sSeekBarTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_suntitle);
-		Boolean bEnabled = typedArray.getBoolean(R.styleable.PribetraDeclareStyleable_seekbarenabled, true);
-		m_nMaxValue = typedArray.getInteger(R.styleable.PribetraDeclareStyleable_maxvalue, 100);
-		m_nMinValue = typedArray.getInteger(R.styleable.PribetraDeclareStyleable_minvalue, 0);
+		String sSeekBarTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_text);
+		Boolean bEnabled = typedArray.getBoolean(R.styleable.PribetraDeclareStyleable_enabled, true);
+		m_nMaxValue = typedArray.getInteger(R.styleable.PribetraDeclareStyleable_maxValue, 100);
+		m_nMinValue = typedArray.getInteger(R.styleable.PribetraDeclareStyleable_minValue, 0);
 		
 		m_tvItemTitle.setText(sItemTitle);
 		m_tvSeekBarText.setText(sSeekBarTitle);

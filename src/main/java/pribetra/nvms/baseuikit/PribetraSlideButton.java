@@ -45,8 +45,8 @@ public class PribetraSlideButton extends LinearLayout
 		
 		String sTag = typedArray.getString(R.styleable.PribetraDeclareStyleable_tag);
 		String sTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_title);
-		String sTextOn = typedArray.getString(R.styleable.PribetraDeclareStyleable_texton);
-		String sTextOff = typedArray.getString(R.styleable.PribetraDeclareStyleable_textoff);
+		String sTextOn = typedArray.getString(R.styleable.PribetraDeclareStyleable_textOn);
+		String sTextOff = typedArray.getString(R.styleable.PribetraDeclareStyleable_textOff);
 		Boolean bChecked = typedArray.getBoolean(R.styleable.PribetraDeclareStyleable_checked,false);
 		
 		setSlideButtonTag(sTag);

@@ -55,8 +55,8 @@ public class PribetraSpinner extends LinearLayout
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
 		
 		String sTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_title);
-		String sImbText= typedArray.getString(R.styleable.PribetraDeclareStyleable_suntitle);
-		Drawable drawableRight = typedArray.getDrawable(R.styleable.PribetraDeclareStyleable_drawablerightsl);
+		String sImbText= typedArray.getString(R.styleable.PribetraDeclareStyleable_text);
+		Drawable drawableRight = typedArray.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
 		if (drawableRight != null)
 		{
 			setDrawableRight(drawableRight);

@@ -139,7 +139,7 @@ public class MPLDCPRecordQueryConverter implements IMPLDCPConverter {
 		List<Tag> resultTagList = null;
 		List<Tag> segmentList = null;
 		List<Tag> segmentInfoTagList = null;
-		List<RecordQueryResult> recordQueryResultList = null;
+		ArrayList<RecordQueryResult> recordQueryResultList = null;
 		RecordQueryResult recordQueryResult = null;
 		RecordTimeSegment recordTimeSegment = null;
 		String tempStr = null;
@@ -149,7 +149,7 @@ public class MPLDCPRecordQueryConverter implements IMPLDCPConverter {
 				// operate type 2 answers with the list of dates that have recordings
 				if(mpldcpRecordQuery.getOperateType()==2){
 					if(NODE_RECORDDATE_LIST.equals(childTag.getTagName())){
-						List<String> recordDateList = new ArrayList<String>();
+						ArrayList<String> recordDateList = new ArrayList<String>();
 						dateTagList = childTag.getChildList();
 						for(int j=0;j<dateTagList.size();j++){
 							childTag1 = dateTagList.get(j);
@@ -175,7 +175,7 @@ public class MPLDCPRecordQueryConverter implements IMPLDCPConverter {
 								for(int k=0;k<segmentListTag.size();k++){
 									childTag2 = segmentListTag.get(k);
 									if((childTag2 != null) && NODE_TIME_SEGMENT_LIST.equals(childTag2.getTagName())){
-										List<RecordTimeSegment> recordTimeSegmentList = new ArrayList<RecordTimeSegment>();
+										ArrayList<RecordTimeSegment> recordTimeSegmentList = new ArrayList<RecordTimeSegment>();
 										segmentList = childTag2.getChildList();
 										for(int l=0;l<segmentList.size();l++){
 											childTag3 = segmentList.get(l);

@@ -623,7 +623,7 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity {
 				                // set Animation
 				                mPopupWindow.setAnimationStyle(R.style.calendarEnterExitStyle);
 				                // set the layout of popupWindow
-				                mPopupWindow.showAtLocation(findViewById(R.id.pad_playback_relativeLayout),
+				                mPopupWindow.showAtLocation((View) findViewById(R.id.pad_playback_relativeLayout),
 				               		      Gravity.RIGHT | Gravity.TOP, 0,50);
 				            }else
 				            {
