@@ -127,37 +127,56 @@ public class StandInNvr
 		Element root = parse(request).getDocumentElement();
 		int type = Integer.parseInt(root.getAttribute("ProtocolType"));
 		Element body = children(root, null).get(0);
-		Element login = children(body, "DeviceInfoEx").isEmpty() ? null : children(body, "DeviceInfoEx").get(0);
-		int operate = Integer.parseInt(body.getAttribute("OperateType"));
-		StringBuilder reply = new StringBuilder();
-		int ret = 0;
-		if (login != null && !answersAt(login.getAttribute("IP"), Integer.parseInt(login.getAttribute("Port"))))
+		switch (type)
 		{
-			ret = -204;
+			case 1:
+				return StandInConfig.reply(this, body);
+			case 5:
+				return devices(body);
+			case 6:
+				return StandInRecordings.reply(this, body);
+			default:
+				return reply(type, body, -1, "");
 		}
-		else if (type == 5)
+	}
+
+	/** Protocol 5: the NVR's devices, or -204 when the NVR asked for doesn't answer. */
+	private String devices(Element body)
+	{
+		if (!answersAt(body))
 		{
-			for (Device d : devices)
+			return reply(5, body, -204, "");
+		}
+		StringBuilder list = new StringBuilder();
+		for (Device d : devices)
+		{
+			list.append("<DeviceBaseInfo").append(attr("IP", d.ip)).append(attr("DeviceName", d.name))
+					.append(attr("UserName", d.user)).append(attr("Password", d.password))
+					.append(attr("DeviceId", d.id)).append(attr("Status", d.online ? "4" : "1"))
+					.append(attr("DevicePort", "" + d.port)).append(attr("DeviceType", "" + d.type))
+					.append(attr("CameraNum", "" + d.cameras.size())).append(">");
+			for (String c : d.cameras)
 			{
-				reply.append("<DeviceBaseInfo").append(attr("IP", d.ip)).append(attr("DeviceName", d.name))
-						.append(attr("UserName", d.user)).append(attr("Password", d.password))
-						.append(attr("DeviceId", d.id)).append(attr("Status", d.online ? "4" : "1"))
-						.append(attr("DevicePort", "" + d.port)).append(attr("DeviceType", "" + d.type))
-						.append(attr("CameraNum", "" + d.cameras.size())).append(">");
-				for (String c : d.cameras)
-				{
-					reply.append("<Camera").append(attr("Name", c)).append("/>");
-				}
-				reply.append("</DeviceBaseInfo>");
+				list.append("<Camera").append(attr("Name", c)).append("/>");
 			}
+			list.append("</DeviceBaseInfo>");
 		}
-		else
-		{
-			ret = -1;
-		}
+		return reply(5, body, 0, list.toString());
+	}
+
+	/** True when the request's DeviceInfoEx names this NVR (address and port). */
+	boolean answersAt(Element body)
+	{
+		List<Element> login = children(body, "DeviceInfoEx");
+		return !login.isEmpty() && answersAt(login.get(0).getAttribute("IP"), Integer.parseInt(login.get(0).getAttribute("Port")));
+	}
+
+	/** A reply in the request's protocol: its header with this ReturnValue, and these children. */
+	static String reply(int type, Element body, int ret, String children)
+	{
 		return "<MPLDCProtocol" + attr("ProtocolType", "" + type) + "><" + body.getTagName()
-				+ attr("OperateType", "" + operate) + attr("ReturnValue", "" + ret) + ">" + reply
-				+ "</" + body.getTagName() + "></MPLDCProtocol>";
+				+ attr("OperateType", body.getAttribute("OperateType")) + attr("ReturnValue", "" + ret) + ">"
+				+ children + "</" + body.getTagName() + "></MPLDCProtocol>";
 	}
 
 	static String attr(String name, String value)
