@@ -29,6 +29,16 @@ public class StandInNvr
 		public int port, type;
 		public boolean online;
 		public List<String> cameras = new ArrayList<String>();
+		/** What the NVR keeps for the device and reports in protocol 5 (from the data: User, Password);
+		 *  user and password are the device's own, which login checks: they differ once changed on the device. */
+		public String storedUser, storedPassword;
+	}
+
+	/** An alarm event of the NVR (DeviceId "" for the NVR's own, e.g. a disk); Time "yyyy-MM-dd HH:mm:ss". */
+	public static class Alarm
+	{
+		public String deviceId, sourceId, sourceName, time;
+		public int major, minor, flag;
 	}
 
 	private static StandInNvr s_instance;
@@ -37,6 +47,8 @@ public class StandInNvr
 	public int port;
 	public boolean answering = true;
 	public final List<Device> devices = new ArrayList<Device>();
+	/** Alarm events, in the order they happen; tests may add more. */
+	public final List<Alarm> alarms = new java.util.concurrent.CopyOnWriteArrayList<Alarm>();
 
 	public static synchronized StandInNvr get()
 	{
@@ -70,12 +82,26 @@ public class StandInNvr
 			d.type = Integer.parseInt(e.getAttribute("Type"));
 			d.user = e.getAttribute("User");
 			d.password = e.getAttribute("Password");
+			d.storedUser = d.user;
+			d.storedPassword = d.password;
 			d.online = Boolean.parseBoolean(e.getAttribute("Online"));
 			for (Element c : children(e, "Camera"))
 			{
 				d.cameras.add(c.getAttribute("Name"));
 			}
 			devices.add(d);
+		}
+		for (Element e : children(nvr, "Alarm"))
+		{
+			Alarm a = new Alarm();
+			a.deviceId = e.getAttribute("DeviceId");
+			a.major = Integer.parseInt(e.getAttribute("Major"));
+			a.minor = Integer.parseInt(e.getAttribute("Minor"));
+			a.sourceId = e.getAttribute("SourceId");
+			a.sourceName = e.getAttribute("SourceName");
+			a.flag = Integer.parseInt(e.getAttribute("Flag"));
+			a.time = e.getAttribute("Time");
+			alarms.add(a);
 		}
 	}
 
@@ -151,7 +177,7 @@ public class StandInNvr
 		for (Device d : devices)
 		{
 			list.append("<DeviceBaseInfo").append(attr("IP", d.ip)).append(attr("DeviceName", d.name))
-					.append(attr("UserName", d.user)).append(attr("Password", d.password))
+					.append(attr("UserName", d.storedUser)).append(attr("Password", d.storedPassword))
 					.append(attr("DeviceId", d.id)).append(attr("Status", d.online ? "4" : "1"))
 					.append(attr("DevicePort", "" + d.port)).append(attr("DeviceType", "" + d.type))
 					.append(attr("CameraNum", "" + d.cameras.size())).append(">");

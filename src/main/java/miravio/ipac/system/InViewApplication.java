@@ -327,7 +327,7 @@ public class InViewApplication extends Application{
 			if(device != null){
 				Log.i("11111111111111", device.getDeviceIP()+"...."+"State"+device.getState());
 				m_listAllPribetraDeviceBaseInfo.add(device);
-				if(device.getState() == 4){
+				if((device.getState() & 0xFFFF) == 4){
 					m_listOnLinePribetraDeviceBaseInfo.add(device);
 				}
 			}

@@ -316,7 +316,7 @@ public class NVRListActivity extends Activity implements RotateAnimation.Interpo
 				rotateAnimation.setInterpolatedTimeListener(NVRListActivity.this);
 				rotateAnimation.setFillAfter(true);
 				
-				m_layoutContent.setAnimation(rotateAnimation);
+				m_layoutContent.startAnimation(rotateAnimation);
 			}
 		});
 		
@@ -805,6 +805,11 @@ public class NVRListActivity extends Activity implements RotateAnimation.Interpo
 				{					
 				}
 			}
+		}
+		else
+		{
+			// 语言按钮显示保存的语言
+			m_strCurrentLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("ClientSystemLanguage", m_strCurrentLanguage);
 		}
 	}	
 	

@@ -44,8 +44,7 @@ public class NVRListManager
 	private String readFileData(String p_strFileName)
     {
         String strFileData = "";
-        File file = new File("/data/data/" + m_context.getPackageName()
-                + "/files/" + p_strFileName);
+        File file = m_context.getFileStreamPath(p_strFileName);
         if (file.exists())
         {
             try
@@ -163,8 +162,7 @@ public class NVRListManager
 	
 	private void writeFileData(String p_strFileName, String p_strData) 
     {
-        File file = new File("/data/data/" + m_context.getPackageName()
-                + "/files/" + p_strFileName);
+        File file = m_context.getFileStreamPath(p_strFileName);
         if (!file.exists())
         {// 不存在
             file.getParentFile().mkdirs();

@@ -40,7 +40,7 @@ public class PadClientLoginActivity extends Activity {
 	
 	private Thread m_threadLogin = null;
 	
-	private String[] languageItems = {"English", "\u6d93\ue15f\u6783", "Espa\u5e3dol", "Portugu\u951as", "Polski", "Italiano"};
+	private String[] languageItems = {"English", "\u4e2d\u6587", "Espa\u00f1ol", "Portugu\u00eas", "Polski", "Italiano"};
 	private String m_strCurrentLanguage = "";
 	private boolean m_bManualChangeLanguageFlag = false;//表示是否是手动切换语言
 	private UserLoginInfo objUserLoginInfo;
@@ -327,18 +327,18 @@ public class PadClientLoginActivity extends Activity {
 			final String strText = iSharedPreferences.getString("ClientSystemLanguageBeforeChangeLanguage", "");
 			InViewApplication objInViewApplication = (InViewApplication)getApplicationContext();
 			
-			if (strText.equals("\u6d93\ue15f\u6783")) {
+			if (strText.equals("\u4e2d\u6587")) {
 				objInViewApplication.changeLanguage(Locale.CHINESE);
-				m_strCurrentLanguage = "\u6d93\ue15f\u6783";
+				m_strCurrentLanguage = "\u4e2d\u6587";
 			} else if (strText.equals("English")) {
 				objInViewApplication.changeLanguage(Locale.ENGLISH);
 				m_strCurrentLanguage = "English";
-			} else if (strText.equals("Espa\u5e3dol")) {
+			} else if (strText.equals("Espa\u00f1ol")) {
 				objInViewApplication.changeLanguage(new Locale("es", "es_ES"));
-				m_strCurrentLanguage = "Espa\u5e3dol";
-			} else if (strText.equals("Portugu\u951as")) {
+				m_strCurrentLanguage = "Espa\u00f1ol";
+			} else if (strText.equals("Portugu\u00eas")) {
 				objInViewApplication.changeLanguage(new Locale("pt", "pt_PT"));
-				m_strCurrentLanguage = "Portugu\u951as";
+				m_strCurrentLanguage = "Portugu\u00eas";
 			} else if (strText.equals("Polski")) {
 				objInViewApplication.changeLanguage(new Locale("pl", "pl_PL"));
 				m_strCurrentLanguage = "Polski";
@@ -346,6 +346,9 @@ public class PadClientLoginActivity extends Activity {
 				objInViewApplication.changeLanguage(new Locale("it", "it_IT"));
 				m_strCurrentLanguage = "Italiano";
 			}
+		} else {
+			//语言按钮显示保存的语言
+			m_strCurrentLanguage = PreferenceManager.getDefaultSharedPreferences(PadClientLoginActivity.this).getString("ClientSystemLanguage", "");
 		}
 	}
 

@@ -375,10 +375,11 @@ public class VideoPlayWindowByMultiScreen extends RelativeLayout
 					if(CommonFunctions.saveCaptureImage(bmp, "/sdcard/DCIM/Camera/" + filename))
 					{
 						m_LiveVideoImageView.startAnimation(am);//截屏动画
-						PlaySoundPool sp = new PlaySoundPool(m_Context);//截屏声音
+						final PlaySoundPool sp = new PlaySoundPool(m_Context);//截屏声音
 						sp.loadSfx(R.raw.paizhao, 1);
 						sp.play(1, 0);  
-						sp.release();
+						// release once the sound has played, not while it plays
+						m_handler.postDelayed(new Runnable() { public void run() { sp.release(); } }, 1000);
 					}
 					else
 					{

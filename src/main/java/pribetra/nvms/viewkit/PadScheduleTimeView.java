@@ -72,8 +72,8 @@ public class PadScheduleTimeView extends PadPribetraView {
 			String strXMLbUTF8 = converSpecialXMLToXML(strXML);
 			
 			StringtoObject_motiondetectionevent parser = new StringtoObject_motiondetectionevent();
-			MotionDetectionEvent objMotionDetectionEvent = parser.convert(strXMLbUTF8);
-			m_objScheduleTimeParam = objMotionDetectionEvent.getScheduleTimeParam();
+			m_objMotionDetectionEvent = parser.convert(strXMLbUTF8);
+			m_objScheduleTimeParam = m_objMotionDetectionEvent.getScheduleTimeParam();
 		}
 		
 		if (m_objScheduleTimeParam == null) {

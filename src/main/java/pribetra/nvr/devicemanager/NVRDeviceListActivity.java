@@ -576,7 +576,7 @@ public class NVRDeviceListActivity extends PribetraBaseActivity  {
 				m_objPribetraDeviceBaseInfo.setCameraNum(deviceBaseInfo.getCameraNum());
 				m_objPribetraDeviceBaseInfo.setCameraNameList(deviceBaseInfo.getCameraNameList());
 
-				String[] items = new String[] { getString(R.string.TK_RealtimeVideo), getString(R.string.TK_RemotePlayback) };
+				String[] items = new String[] { getString(R.string.TK_RealtimeVideo), getString(R.string.TK_RemotePlayback), getString(R.string.TK_Configuration) };
 
 				new AlertDialog.Builder(NVRDeviceListActivity.this).setTitle(R.string.TK_PleaseChoose).setIcon(R.drawable.dialogicon_message)
 						.setItems(items,
@@ -598,6 +598,10 @@ public class NVRDeviceListActivity extends PribetraBaseActivity  {
 											msg.arg1 = MSG_DEVICEONLINE;
 											handler.sendMessage(msg);
 											
+											break;
+										case 2:
+											showWaitProgressDialog(true);
+											runConnectedThread(2);
 											break;
 										default:
 											break;
@@ -667,7 +671,7 @@ public class NVRDeviceListActivity extends PribetraBaseActivity  {
 				m_objPribetraDeviceBaseInfo.setCameraNum(deviceBaseInfo.getCameraNum());
 				m_objPribetraDeviceBaseInfo.setCameraNameList(deviceBaseInfo.getCameraNameList());
 
-				String[] items = new String[] { getString(R.string.TK_RealtimeVideo), getString(R.string.TK_RemotePlayback) };
+				String[] items = new String[] { getString(R.string.TK_RealtimeVideo), getString(R.string.TK_RemotePlayback), getString(R.string.TK_Configuration) };
 
 				new AlertDialog.Builder(NVRDeviceListActivity.this).setTitle(R.string.TK_PleaseChoose).setIcon(R.drawable.dialogicon_message)
 						.setItems(items,
@@ -689,6 +693,10 @@ public class NVRDeviceListActivity extends PribetraBaseActivity  {
 											msg.arg1 = MSG_DEVICEONLINE;
 											handler.sendMessage(msg);
 											
+											break;
+										case 2:
+											showWaitProgressDialog(true);
+											runConnectedThread(2);
 											break;
 										default:
 											break;

@@ -167,7 +167,7 @@ public class PadDeviceListActivity extends PadPribetraBaseActivity {
 			PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = objOriginal.get(i);
 			if (objPribetraDeviceBaseInfo != null) {
 				m_listAllPribetraDeviceBaseInfo.add(objPribetraDeviceBaseInfo);
-				if (objPribetraDeviceBaseInfo.getState() == 4) {
+				if ((objPribetraDeviceBaseInfo.getState() & 0xFFFF) == 4) {
 					m_listOnLinePribetraDeviceBaseInfo
 							.add(objPribetraDeviceBaseInfo);
 				}
@@ -335,6 +335,7 @@ public class PadDeviceListActivity extends PadPribetraBaseActivity {
 					startActivityForResult(intent, 411);
 					break;
 				}
+				case MSG_DEVICEUNUSE: // -507/-508: no credentials dialog here, show the failure
 				case MSG_DEVICEOFFLINE:
 					showWaitProgressDialog(false);
 					if (!isFinishing()) {

@@ -178,7 +178,7 @@ public class PadVideoListActivity1 extends PadPribetraBaseActivity{
 			if (eachMplDeviceInfo!=null)
 			{
 				m_listAllPribetraDeviceBaseInfo.add(eachMplDeviceInfo);
-				if (eachMplDeviceInfo.getState()==4)
+				if ((eachMplDeviceInfo.getState() & 0xFFFF)==4)
 				{
 					m_listOnLinePribetraDeviceBaseInfo.add(eachMplDeviceInfo);
 				}

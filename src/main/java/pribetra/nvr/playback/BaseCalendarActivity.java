@@ -772,17 +772,21 @@ public class BaseCalendarActivity extends PribetraBaseActivity implements
 	}
 
 	private void initAndStartQueryRecordDateThread() {
-		if (m_threadQueryRecordDate != null && m_threadQueryRecordDate.isAlive()) {
-			m_handler.sendEmptyMessage(MSG_CLOSEWAITDIALOG);
-		} else {
-			m_threadQueryRecordDate = new Thread() {
-				public void run() {
-					getRecordDateList();
-					m_handler.sendEmptyMessage(MSG_GETRECORDANDINITVIEWS);
+		// a query still running is waited for, then the month now shown is queried too
+		final Thread threadRunning = m_threadQueryRecordDate;
+		m_threadQueryRecordDate = new Thread() {
+			public void run() {
+				try {
+					if (threadRunning != null)
+						threadRunning.join();
+				} catch (InterruptedException e) {
+					return;
 				}
-			};
-			m_threadQueryRecordDate.start();
-		}
+				getRecordDateList();
+				m_handler.sendEmptyMessage(MSG_GETRECORDANDINITVIEWS);
+			}
+		};
+		m_threadQueryRecordDate.start();
 	}
 
 	AnimationListener animationListener = new AnimationListener() {

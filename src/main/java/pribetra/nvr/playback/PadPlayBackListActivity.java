@@ -120,6 +120,12 @@ public class PadPlayBackListActivity extends PadPribetraBaseActivity {
 		startOnlineManager();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		threadStopFlag = true; // stop the polling thread
+		super.onDestroy();
+	}
+	
 	/**@brief initialize NVR device information*/
 	private void initNVRDeviceInfo() {
 		Intent i=this.getIntent();
@@ -214,7 +220,7 @@ public class PadPlayBackListActivity extends PadPribetraBaseActivity {
 			{
 				m_listAllPribetraDeviceBaseInfo.add(t_objPribetraDeviceBaseInfo);
 				// state 4: device online
-				if (t_objPribetraDeviceBaseInfo.getState() == 4L) {
+				if ((t_objPribetraDeviceBaseInfo.getState() & 0xFFFF) == 4L) {
 					m_listOnLinePribetraDeviceBaseInfo.add(t_objPribetraDeviceBaseInfo);
 				}				
 			}
