@@ -6,16 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the Android host under Robolectric: starts the launcher activity that the manifest
@@ -27,23 +32,57 @@ public final class Host
 	{
 	}
 
-	/** Starts the manifest's MAIN/LAUNCHER activity and follows the app for that long. */
-	public static Activity launch(long millis) throws Exception
+	/** The manifest's MAIN/LAUNCHER entries, as the launcher lists them. */
+	public static List<Intent> launchers()
 	{
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-		main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-		return follow(start(main), millis);
+		List<Intent> entries = new ArrayList<Intent>();
+		for (ResolveInfo found : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0))
+		{
+			entries.add(new Intent(main).setClassName(found.activityInfo.packageName, found.activityInfo.name));
+		}
+		return entries;
 	}
 
+	/** Starts that launcher entry and follows the app for that long. */
+	public static Activity launch(Intent entry, long millis) throws Exception
+	{
+		return follow(start(entry), millis);
+	}
+
+	/** Starts the activity as a device does: an activity the app starts must be declared in the manifest. */
 	public static Activity start(Intent intent) throws Exception
 	{
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		return controller(intent).get();
+	}
+
+	/** As start, for a test that pauses, stops and destroys the activity itself. */
+	public static ActivityController<? extends Activity> controller(Intent intent) throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 		System.out.println("activity reached: " + cls.getName());
-		return activity;
+		return controller;
+	}
+
+	/** A finger's tap: scrolls the view into sight as a user would, then touches the middle of what shows of it. */
+	public static void tap(View view)
+	{
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect seen = new Rect();
+		if (!view.getGlobalVisibleRect(seen) || seen.isEmpty())
+		{
+			throw new AssertionError(view + " is not on the screen");
+		}
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+		{
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper for that long; if the app started another activity, goes on there. */

@@ -188,7 +188,7 @@ public class QueryLocalRecordActivity extends Activity
 					{
 						new AlertDialog.Builder(QueryLocalRecordActivity.this)
 						.setTitle(QueryLocalRecordActivity.this.getString(R.string.TK_Tip))
-						.setMessage(QueryLocalRecordActivity.this.getString(R.string.TK_ErrorUserInfo))
+						.setMessage(QueryLocalRecordActivity.this.getString(R.string.TK_ConfirmDelete))
 						.setPositiveButton(QueryLocalRecordActivity.this.getString(R.string.TK_Continue), new DialogInterface.OnClickListener()
 						{
 							public void onClick(DialogInterface dialog, int which) 
@@ -268,7 +268,7 @@ public class QueryLocalRecordActivity extends Activity
 					{
 						new AlertDialog.Builder(QueryLocalRecordActivity.this)
 						.setTitle(QueryLocalRecordActivity.this.getString(R.string.TK_Tip))
-						.setMessage(QueryLocalRecordActivity.this.getString(R.string.TK_ErrorUserInfo))
+						.setMessage(QueryLocalRecordActivity.this.getString(R.string.TK_ConfirmDelete))
 						.setPositiveButton(QueryLocalRecordActivity.this.getString(R.string.TK_Continue), new DialogInterface.OnClickListener()
 						{
 							public void onClick(DialogInterface dialog, int which) 

@@ -392,7 +392,7 @@ public class ScheduleRecordActivity extends PribetraBaseActivity
                 @Override
                 public boolean onLongClick(View v)
                 {
-                    new AlertDialog.Builder(ScheduleRecordActivity.this).setTitle(getString(R.string.TK_Tip)).setMessage(getString(R.string.TK_ErrorUserInfo))
+                    new AlertDialog.Builder(ScheduleRecordActivity.this).setTitle(getString(R.string.TK_Tip)).setMessage(getString(R.string.TK_ConfirmDelete))
                         .setPositiveButton(getString(R.string.TK_Continue), new DialogInterface.OnClickListener()
                         {
                             @Override

@@ -434,7 +434,7 @@ public class ScheduleTimeActivity extends PribetraBaseActivity
             @Override
             public boolean onLongClick(View v) {
                     
-                new AlertDialog.Builder(ScheduleTimeActivity.this).setTitle(getString(R.string.TK_Tip)).setMessage(getString(R.string.TK_ErrorUserInfo))
+                new AlertDialog.Builder(ScheduleTimeActivity.this).setTitle(getString(R.string.TK_Tip)).setMessage(getString(R.string.TK_ConfirmDelete))
                     .setPositiveButton(getString(R.string.TK_Continue), new AlertDialog.OnClickListener(){
 
                         @Override

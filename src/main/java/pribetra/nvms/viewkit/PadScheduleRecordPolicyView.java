@@ -576,7 +576,7 @@ public class PadScheduleRecordPolicyView extends PadPribetraView
                             .setTitle(getContext().getString(R.string.TK_Tip))
                             .setMessage(
                                     getContext().getString(
-                                            R.string.TK_ErrorUserInfo))
+                                            R.string.TK_ConfirmDelete))
                             .setPositiveButton(
                                     getContext().getString(
                                             R.string.TK_Continue),

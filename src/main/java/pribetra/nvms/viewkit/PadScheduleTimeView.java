@@ -430,7 +430,7 @@ public class PadScheduleTimeView extends PadPribetraView {
 			public boolean onLongClick(View v) {
 				new AlertDialog.Builder(getContext())
 				.setTitle(getContext().getString(R.string.TK_Tip))
-				.setMessage(getContext().getString(R.string.TK_ErrorUserInfo))
+				.setMessage(getContext().getString(R.string.TK_ConfirmDelete))
 				.setPositiveButton(getContext().getString(R.string.TK_Continue),new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,int which) {

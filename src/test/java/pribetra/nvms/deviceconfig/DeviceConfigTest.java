@@ -96,7 +96,7 @@ public class DeviceConfigTest
 		m_page = Host.start(shadowOf(list).getNextStartedActivity());
 		for (String id : path)
 		{
-			row(id).performClick();
+			Host.tap(row(id));
 			m_page = m_bPad ? m_page : Host.start(shadowOf(m_page).getNextStartedActivity());
 		}
 	}
@@ -118,7 +118,7 @@ public class DeviceConfigTest
 	/** The sub-screen (phone) or special view (tablet) a row opens. */
 	private void enter(String rowId) throws Exception
 	{
-		row(rowId).performClick();
+		Host.tap(row(rowId));
 		m_sub = m_bPad ? m_page : Host.start(shadowOf(m_page).peekNextStartedActivityForResult().intent);
 	}
 
@@ -139,7 +139,7 @@ public class DeviceConfigTest
 
 	private static void bottom(Activity a)
 	{
-		all(a.getWindow().getDecorView(), PribetraBottomToolBarButton.class).stream().filter(b -> "1".equals(b.getTag())).findFirst().get().performClick();
+		Host.tap(all(a.getWindow().getDecorView(), PribetraBottomToolBarButton.class).stream().filter(b -> "1".equals(b.getTag())).findFirst().get());
 	}
 
 	/** Where the sub-screen's views are: the phone's screen, the tablet's view shown on the right. */
@@ -264,7 +264,7 @@ public class DeviceConfigTest
 		assertEquals(m_bPad ? PadDeviceConfigActivity.class : DeviceConfigNodeActivity.class, m_page.getClass());
 		assertEquals(m_page.getString(R.string.TK_DeviceInformation), text(row("DeviceConfig_DeviceInfo")));
 		if (m_bPad) waitValue("ID_DeviceName", "Gate");
-		row("DeviceConfig_SerialPort").performClick();
+		Host.tap(row("DeviceConfig_SerialPort"));
 		m_page = m_bPad ? m_page : Host.start(shadowOf(m_page).getNextStartedActivity());
 		assertEquals(null, row("DeviceConfig_DomePTZ"));
 		assertEquals(m_page.getString(R.string.TK_PTZ), text(row("DeviceConfig_PTZ")));
@@ -435,7 +435,7 @@ public class DeviceConfigTest
 		int[] toasts = { R.string.TK_RestartOK, R.string.TK_RestoreOK };
 		for (int i = 0; i < 2; i++)
 		{
-			row(ids[i]).performClick();
+			Host.tap(row(ids[i]));
 			assertEquals(m_page.getString(notes[i]), dialogMessage());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
 			int toast = toasts[i];

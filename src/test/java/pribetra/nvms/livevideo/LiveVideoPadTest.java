@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -49,7 +48,7 @@ import standin.StandInNvr;
 @Config(qualifiers = "sw600dp-land")
 public class LiveVideoPadTest
 {
-	private ActivityController<PadVideoListActivity1> m_list;
+	private ActivityController<? extends Activity> m_list;
 
 	@Before
 	@After
@@ -60,13 +59,12 @@ public class LiveVideoPadTest
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE can't BitmapFactory.decodeFile saved thumbnails (java.io not opened)
 	public void plusListsTheCamerasWithThumbnailsAndPlaysThePickedOne() throws Exception
 	{
 		Activity a = Host.start(padIntent());
 		cell(a, 0, 0).getChildAt(1).performClick(); // its "+"
 		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-		m_list = Robolectric.buildActivity(PadVideoListActivity1.class, next.intent).setup();
+		m_list = Host.controller(next.intent);
 		GridView online = m_list.get().findViewById(R.id.VideoList_OnLineGridView);
 		waitFor(() -> online.getCount() == 3 && thumbnail(online, 0) && thumbnail(online, 1) && thumbnail(online, 2));
 		VideoThumbnailItem item = (VideoThumbnailItem) online.getAdapter().getItem(1);
@@ -170,11 +168,11 @@ public class LiveVideoPadTest
 		return (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.Pad_CameraViewArea)).getChildAt(row)).getChildAt(column);
 	}
 
-	/** The item shows a frame caught from its camera (not one saved earlier). */
+	/** The item shows a frame caught from its camera (not one saved earlier: BitmapFactory decodes that immutable). */
 	private static boolean thumbnail(GridView grid, int i)
 	{
 		Bitmap b = picture(((VideoThumbnailItem) grid.getAdapter().getItem(i)).getVideoThumbnailImageView());
-		return b != null && shadowOf(b).getCreatedFromPath() == null;
+		return b != null && b.isMutable();
 	}
 
 	/** The colour the view shows at (x, y). */

@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +43,7 @@ import pribetra.nvms.deviceconfig.PadDeviceConfigActivity;
 import pribetra.nvms.deviceconfig.StreamInfoActivity;
 import pribetra.nvr.playback.PadPlayBackActivity;
 import pribetra.nvr.playback.PadPlayBackListActivity;
+import standin.Host;
 import standin.StandInNvr;
 
 /** The NVR's devices (protocol 5, polled) on phone and tablet, and opening one (JNITransfer.login). */
@@ -259,20 +259,20 @@ public class NvrDevicesTest
 		assertEquals(1, info.getStreamID());
 	}
 
-	private Activity startPhone(UserLoginInfo... saved)
+	private Activity startPhone(UserLoginInfo... saved) throws Exception
 	{
 		ArrayList<UserLoginInfo> list = new ArrayList<UserLoginInfo>(java.util.Arrays.asList(saved));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NVRDeviceListActivity.class)
 				.putExtra("PribetraDeviceInfo", saved[0]).putExtra("NVRListInfo", list);
-		m_controller = Robolectric.buildActivity(NVRDeviceListActivity.class, intent).setup();
+		m_controller = Host.controller(intent);
 		return m_controller.get();
 	}
 
-	private Activity startTablet(Class<? extends Activity> cls)
+	private Activity startTablet(Class<? extends Activity> cls) throws Exception
 	{
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
 				.putExtra("PribetraDeviceInfo", nvr("127.0.0.1", 30001));
-		m_controller = Robolectric.buildActivity(cls, intent).setup();
+		m_controller = Host.controller(intent);
 		return m_controller.get();
 	}
 

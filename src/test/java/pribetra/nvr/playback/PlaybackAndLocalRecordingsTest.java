@@ -39,7 +39,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +54,7 @@ import pribetra.local.playback.QueryLocalRecordActivity;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.deviceconfig.ChannelsActivity;
 import pribetra.nvr.viewofcalendar.DateWidgetDayCell;
+import standin.Host;
 import standin.StandInNvr;
 
 /**
@@ -194,14 +194,17 @@ public class PlaybackAndLocalRecordingsTest {
         File hall = record(FILES, "hall.pribetra", "10:00:00", "10:05:00");
         File other = record(FILES, "notes.txt", "10:00:00", "10:05:00");
         try {
-            Activity list = open(new Intent(RuntimeEnvironment.getApplication(), QueryLocalRecordActivity.class));
+            Intent entry = Host.launchers().get(1);	// the launcher's second entry
+            assertEquals(QueryLocalRecordActivity.class.getName(), entry.getComponent().getClassName());
+            Activity list = open(entry);
             View root = list.getWindow().getDecorView();
             assertNull(find(root, "notes.txt"));
-            row(find(root, "gate.pribetra")).performClick();
+            Host.tap(find(root, "gate.pribetra"));
             Intent play = shadowOf(list).getNextStartedActivity();
             assertEquals(LocalPlayBackActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(gate.getPath(), play.getStringExtra("FilePath"));
             row(find(root, "hall.pribetra")).performLongClick();
+            assertEquals(list.getString(R.string.TK_ConfirmDelete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             play(0);
             assertFalse(hall.exists());
@@ -267,7 +270,7 @@ public class PlaybackAndLocalRecordingsTest {
         info.setCameraNum(d.cameras.size()); info.setCameraNameList(new ArrayList<>(d.cameras));
         Activity channels = open(new Intent(RuntimeEnvironment.getApplication(), ChannelsActivity.class)
                 .putExtra("PribetraDeviceInfo", info).putExtra("DeviceInfoEx", ex));
-        row(find(channels.getWindow().getDecorView(), channels.getString(R.string.TK_Channel) + "Hall")).performClick();
+        Host.tap(find(channels.getWindow().getDecorView(), channels.getString(R.string.TK_Channel) + "Hall"));
         return open(shadowOf(channels).getNextStartedActivity());
     }
 
@@ -321,8 +324,7 @@ public class PlaybackAndLocalRecordingsTest {
     }
 
     private Activity open(Intent intent) throws Exception {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> c = Host.controller(intent);
         m_controllers.add(c);
         return c.get();
     }
