@@ -23,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Stand-in for the Android host under Robolectric: starts the launcher activity that the manifest
- * names, follows each activity the app starts, and takes screenshots.
+ * Stand-in for the Android host under Robolectric: starts the launcher entries that the manifest
+ * names, follows each activity the app starts (declared ones only), taps what is on the screen, and
+ * takes screenshots.
  */
 public final class Host
 {
