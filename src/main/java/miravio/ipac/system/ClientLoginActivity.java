@@ -158,9 +158,17 @@ public class ClientLoginActivity extends Activity {
     }
 
     private void Login() {
+        int nPort;
+        try {
+            nPort = Integer.parseInt(m_edPort.getText());
+        } catch (NumberFormatException e) {
+            CommonUIControl.ShowInfoByToast(ClientLoginActivity.this,
+                    R.string.TK_NoteInputPort, 0);
+            return;
+        }
         objUserLoginInfo = new UserLoginInfo();
         objUserLoginInfo.setIP(m_edIPDomainName.getText());
-        objUserLoginInfo.setPort(Integer.parseInt(m_edPort.getText()));
+        objUserLoginInfo.setPort(nPort);
         objUserLoginInfo.setUserName(m_edUserName.getText());
         objUserLoginInfo.setPassword(m_edPassword.getText());
         showWaitProgressDialog();
