@@ -683,7 +683,7 @@ public class NVRListActivity extends Activity implements RotateAnimation.Interpo
 						}
 					}).create().show();
 					
-					return false;
+					return true;
 				}
 			});
 		}
