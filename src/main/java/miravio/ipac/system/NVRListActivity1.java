@@ -164,7 +164,7 @@ public class NVRListActivity1 extends Activity
         	    		}
         	    	}
         	    }).create().show();
-				return false;
+				return true;
 			}
     	});
 	}
