@@ -190,17 +190,18 @@ public class NVRListManager
 	public int editDevice(UserLoginInfo p_objOldUserLoginInfo,UserLoginInfo p_objNewUserLoginInfo)
 	{
 		int nIndex=m_listNVRInfo.indexOf(p_objOldUserLoginInfo);
-		UserLoginInfo objUserLoginInfo=m_listNVRInfo.get(nIndex);
+		UserLoginInfo objUserLoginInfo=nIndex<0?null:m_listNVRInfo.get(nIndex);
 		if(objUserLoginInfo==null)
 		{
 			return -1;
 		}
+		String strOldIP=p_objOldUserLoginInfo.getIP();
 		objUserLoginInfo.setIP(p_objNewUserLoginInfo.getIP());
 		objUserLoginInfo.setPort(p_objNewUserLoginInfo.getPort());
 		objUserLoginInfo.setUserName(p_objNewUserLoginInfo.getUserName());
 		objUserLoginInfo.setPassword(p_objNewUserLoginInfo.getPassword());
 		convertAndWriteFileData();
-		if(p_objOldUserLoginInfo.getIP().equals(p_objNewUserLoginInfo.getIP()))
+		if(strOldIP.equals(p_objNewUserLoginInfo.getIP()))
 		{
 			return 1;//IP未修改
 		}
