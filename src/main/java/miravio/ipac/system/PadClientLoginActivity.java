@@ -188,9 +188,17 @@ public class PadClientLoginActivity extends Activity {
 	
 	private void Login()
 	{		
+		int nPort;
+		try {
+			nPort = Integer.parseInt(m_edPort.getText());
+		} catch (NumberFormatException e) {
+			//请输入端口号
+			CommonUIControl.ShowInfoByToast(PadClientLoginActivity.this, R.string.TK_NoteInputPort, Toast.LENGTH_SHORT);
+			return;
+		}
 		objUserLoginInfo =new UserLoginInfo();
 		objUserLoginInfo.setIP(m_edIPDomainName.getText());
-		objUserLoginInfo.setPort(Integer.parseInt(m_edPort.getText()));
+		objUserLoginInfo.setPort(nPort);
 		objUserLoginInfo.setUserName(m_edUserName.getText());
 		objUserLoginInfo.setPassword(m_edPassword.getText());
 		
