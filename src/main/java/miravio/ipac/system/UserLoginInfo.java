@@ -43,6 +43,10 @@ public class UserLoginInfo implements Serializable {
 	
 	public boolean equals(Object obj)
 	{
+		if(!(obj instanceof UserLoginInfo))
+		{
+			return false;
+		}
 		UserLoginInfo newobj = (UserLoginInfo)obj;
 		
 		if(this.m_strIP.equals(newobj.getIP()) &&
@@ -56,5 +60,14 @@ public class UserLoginInfo implements Serializable {
 		{
 			return false;
 		}
+	}
+	
+	public int hashCode()
+	{
+		int result = (m_strIP == null) ? 0 : m_strIP.hashCode();
+		result = 31 * result + m_nPort;
+		result = 31 * result + ((m_strUserName == null) ? 0 : m_strUserName.hashCode());
+		result = 31 * result + ((m_strPassword == null) ? 0 : m_strPassword.hashCode());
+		return result;
 	}
 }
