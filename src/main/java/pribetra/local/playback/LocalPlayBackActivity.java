@@ -1148,12 +1148,11 @@ public class LocalPlayBackActivity extends Activity {
 		TimeStruct timeStruct = m_objRecordPlayBackManager.getTime();
 		if (timeStruct != null)
 		{
-			int nStartHour = m_objStartCalendar.get(Calendar.HOUR_OF_DAY);
-            int nStartMinute = m_objStartCalendar.get(Calendar.MINUTE);
-            int nStartSecond = m_objStartCalendar.get(Calendar.SECOND);
-			
-        	int nTime = (timeStruct.getHour()*60*60+timeStruct.getMinute()*60+timeStruct.getSecond())
-    			- (nStartHour*60*60+nStartMinute*60+nStartSecond);
+        	Calendar objCurCalendar = Calendar.getInstance();
+        	objCurCalendar.set(timeStruct.getYear(), timeStruct.getMonth() - 1, timeStruct.getDay(),
+        			timeStruct.getHour(), timeStruct.getMinute(), timeStruct.getSecond());
+        	objCurCalendar.set(Calendar.MILLISECOND, 0);
+        	int nTime = (int) ((objCurCalendar.getTimeInMillis() - m_objStartCalendar.getTimeInMillis()) / 1000);
         	
         	int nHour = nTime/3600;
         	int nMinute = (nTime%3600)/60;
