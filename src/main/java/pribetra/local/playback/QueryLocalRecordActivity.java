@@ -218,7 +218,7 @@ public class QueryLocalRecordActivity extends Activity
 							}
 						})
 						.show();
-						return false;
+						return true;
 					}			
         		});
     		}
@@ -298,7 +298,7 @@ public class QueryLocalRecordActivity extends Activity
 							}
 						})
 						.show();
-						return false;
+						return true;
 					}			
         		});
     		}
@@ -396,7 +396,7 @@ public class QueryLocalRecordActivity extends Activity
         		m_listSDCardRecordFile.clear();
         		Toast.makeText(context, R.string.TK_SDCardError, Toast.LENGTH_SHORT).show();
         		initLocalRecordFileList();
-        		addSections(m_layoutAllSections);
+        		refreshSections();
         	}
         	else if(intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED))
         	{
@@ -408,10 +408,22 @@ public class QueryLocalRecordActivity extends Activity
         		m_listSDCardRecordFile.clear();
         		Toast.makeText(context, R.string.TK_SDCardPlug, Toast.LENGTH_SHORT).show();
         		initLocalRecordFileList();
-        		addSections(m_layoutAllSections);
+        		refreshSections();
         	}
         } 
 	};
+	
+	private void refreshSections()
+	{
+		if(m_layoutAllSections==null)
+		{
+			initUI();
+		}
+		else
+		{
+			addSections(m_layoutAllSections);
+		}
+	}
 	
 	private String createStorageCatalogue()
 	{
