@@ -17,7 +17,7 @@ import miravio.ipac.system.R;
 public class LoginEditText  extends LinearLayout{
 
 	public LoginEditText(Context context) {
-		super(context);
+		this(context, null);
 		
 		if(this.isInEditMode())
 		{
