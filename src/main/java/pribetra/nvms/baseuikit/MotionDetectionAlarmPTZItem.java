@@ -34,6 +34,17 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
 		if (isInEditMode()) 
 		{
 		}
+		else
+		{
+			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View view = inflater.inflate(R.layout.motiondetectionalarmptz, null);
+			
+			m_Title = (TextView)view.findViewById(R.id.motiondetectionalarmptz_tv_Title);
+			m_spinType = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_PTZOperationType);
+			m_spinName = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_Name);
+			
+			addView(view);
+		}
 	}
 	
 	public MotionDetectionAlarmPTZItem(Context context, String strTitle, String strTypeItemTitle, String strNameItemTitle)
