@@ -36,5 +36,13 @@ public class PribetraBaseIpAddress extends PribetraBaseLinearLayout {
 	
 	public PribetraBaseIpAddress(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		View ipView = ((LayoutInflater) getContext().getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				R.layout.listviewitemlayout, null);
+		edtIPA =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPA);
+		edtIPB =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPB);
+		edtIPC =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPC);
+		edtIPD =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPD);
+		addView(ipView);
 	}
 }
