@@ -25,6 +25,10 @@ public class PribetraBaseSlideButton extends FrameLayout {
 
 	public PribetraBaseSlideButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context, attrs);
+	}
+
+	private void init(Context context, AttributeSet attrs) {
 		if (!isInEditMode()) {
 			// 选择上下文对象
 			this.dragTab = (OnDragTab) context;
@@ -150,6 +154,7 @@ public class PribetraBaseSlideButton extends FrameLayout {
 
 	public PribetraBaseSlideButton( Context context) {
 		super(context);
+		init(context, null);
 		if (!isInEditMode()) {
 			// 选择上下文对象
 			this.dragTab = (OnDragTab) context;
@@ -158,6 +163,7 @@ public class PribetraBaseSlideButton extends FrameLayout {
 
 	public PribetraBaseSlideButton( Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context, attrs);
 		if (!isInEditMode()) {
 			// 选择上下文对象
 			this.dragTab = (OnDragTab) context;
