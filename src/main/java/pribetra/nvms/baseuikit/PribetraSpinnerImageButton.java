@@ -68,6 +68,7 @@ public class PribetraSpinnerImageButton extends RelativeLayout
 		{
 			return ;
 		}
+		createChildViews(context);
 	}
 	
 	public PribetraSpinnerImageButton(Context context, AttributeSet attrs,
@@ -78,6 +79,37 @@ public class PribetraSpinnerImageButton extends RelativeLayout
 		{
 			return ;
 		}
+		createChildViews(context);
+	}
+	
+	private void createChildViews(Context context)
+	{
+		m_imvRight = new ImageView(context);
+		m_imvRight.setId(2);
+		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		m_imvRight.setLayoutParams(rightParams);
+		m_imvRight.setImageResource(R.drawable.sunellspinnerrighticon);
+		m_imvRight.setPadding(0, 0, 7, 0);
+		m_imvRight.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		m_imvRight.setAdjustViewBounds(true);
+		
+		m_tvText = new TextView(context);
+		LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		leftParams.addRule(RelativeLayout.LEFT_OF, 2);
+		m_tvText.setLayoutParams(leftParams);
+		m_tvText.setGravity(Gravity.CENTER_VERTICAL);
+		m_tvText.setSingleLine(true);
+		m_tvText.setPadding(7, 0, 0, 0);
+		m_tvText.setEllipsize(TextUtils.TruncateAt.END);
+		m_tvText.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		m_tvText.setTextColor(Color.BLACK);
+		
+		addView(m_tvText);
+		addView(m_imvRight);
 	}
 	
 	public PribetraSpinnerImageButton(Context context, String p_sText, int p_nRightResourceId)
