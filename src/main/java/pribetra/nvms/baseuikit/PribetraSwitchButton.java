@@ -25,6 +25,15 @@ public class PribetraSwitchButton extends LinearLayout {
 		if (isInEditMode())// 在图形界面编辑器中预览时使用。
 		{
 
+		} else {
+			// 加载制定的布局
+			LayoutInflater inflater = (LayoutInflater) getContext()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View v = inflater.inflate(R.layout.sunellswitchbuttonlayout, null);
+			m_tvTitle = (TextView) v.findViewById(R.id.sunellswitchbutton_Title);
+			m_swbSwitchButton = (PribetraBaseSwitchButton) v
+					.findViewById(R.id.sunellswitchbutton_SwitchButton);
+			addView(v); // 添加布局到当前View容器
 		}
 
 	}
