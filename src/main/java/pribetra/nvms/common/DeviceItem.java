@@ -31,6 +31,14 @@ public class DeviceItem extends LinearLayout {
 
   public DeviceItem(Context context, AttributeSet attrs) {
     super(context, attrs);
+    //加载制定的布局
+    LayoutInflater inflater = (LayoutInflater) getContext()
+        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View v = inflater.inflate(R.layout.devicelistitem, null);
+    imgDeviceType = (PribetraBaseImageView) v
+        .findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
+    txtIP = (PribetraBaseTextView) v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
+    addView(v);
   }
 
   public DeviceItem(Context context, int p_iDeivceTypeImg, String p_strIP, String p_strDeviceName) {
