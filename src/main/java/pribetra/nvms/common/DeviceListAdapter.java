@@ -43,6 +43,14 @@ public class DeviceListAdapter extends BaseAdapter {
     public DeviceListAdapter(ArrayList<PribetraDeviceBaseInfo> devList, Context context){
         mcontest = context;
         m_PribetraDeviceBaseInfoList = devList;
+        rebuildLayouts();
+    }
+
+    private void rebuildLayouts() {
+        layoutArrayList = new ArrayList<ListViewItemLayout>();
+        for (int i = 0; i < m_PribetraDeviceBaseInfoList.size(); i++) {
+            layoutArrayList.add(new ListViewItemLayout(mcontest));
+        }
     }
 
     public ArrayList<ListViewItemLayout> getLayoutArrayList() {
@@ -59,6 +67,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
     public void setM_PribetraDeviceBaseInfoList(ArrayList<PribetraDeviceBaseInfo> m_PribetraDeviceBaseInfoList) {
         this.m_PribetraDeviceBaseInfoList = m_PribetraDeviceBaseInfoList;
+        rebuildLayouts();
     }
 
     @Override
