@@ -42,6 +42,11 @@ public class DeviceManageAdapter extends BaseAdapter {
     public DeviceManageAdapter(ArrayList<PribetraDeviceBaseInfo> devList, Context context){
         mcontest = context;
         m_PribetraDeviceBaseInfoList = devList;
+        for (PribetraDeviceBaseInfo info : devList) {
+            DeviceItem item = new DeviceItem(mcontest);
+            fillDeviceItem(item, info);
+            layoutArrayList.add(item);
+        }
     }
 
     public ArrayList<DeviceItem> getLayoutArrayList() {
