@@ -39,7 +39,7 @@ public class DeviceManageAdapter1 extends BaseAdapter {
 	public DeviceManageAdapter1(Context context,ArrayList<PribetraDeviceBaseInfo> list)
 	{
 		m_Context = context;
-		m_listPribetraDeviceBaseInfo = list;
+		setPribetraDeviceBaseInfoList(list);
 	}
 	
 	public 	ArrayList<PribetraDeviceBaseInfo> 	getPribetraDeviceBaseInfoList() { return m_listPribetraDeviceBaseInfo; }
