@@ -39,6 +39,7 @@ private Handler m_blindCoverHandler;
 
 private boolean                  m_firstTime = true;
 private Timer                    m_showRectTimer;
+private MPLDCPDeviceConfig       m_originalRectConfig;
 
 private BlindCoverControler      m_blindCoverControler = new BlindCoverControler();
 private AndroidAVPlayManager     m_androidAVPlayManager = new AndroidAVPlayManager();
@@ -74,6 +75,10 @@ private void initHandler() {
 				break;
 			case 234:
 				Log.i("BlindCoverActivity","drawAllRect");
+				if(m_originalRectConfig != null) {
+					showOriginalRect(m_originalRectConfig);
+				}
+				break;
 			}
 		}
 	};
@@ -155,6 +160,7 @@ private RectF getImageViewRect() {
 @Override
 protected void setUIValue(MPLDCPDeviceConfig mpldcpDeviceConfig) {
 	setspinCameraIDValue(mpldcpDeviceConfig);
+	m_originalRectConfig = mpldcpDeviceConfig;
 	if(m_firstTime) {
 		m_firstTime = false;
 		if(startMediaPlayer() != 0)	{
