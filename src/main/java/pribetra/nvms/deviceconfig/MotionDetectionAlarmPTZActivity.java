@@ -133,6 +133,7 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity
 				   if( cameraId == i+1)
 				   {
 					   onFlag = true;
+					   m_objnewAlarmPTZAction = m_objAlarmPTZAction;
 					   ptzOperationCmd = m_objAlarmPTZAction.getPtzOperationCmd();
 					   // 防止循环时，数据错乱;
 					   String cmdType = "";
@@ -201,10 +202,12 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity
 			   
 		    }
 			
+			final AlarmPTZAction objNewAction = m_objnewAlarmPTZAction;
 			PribetraSwitchButton m_ptzSection = new PribetraSwitchButton( this, getString( R.string.TK_CameraID ) + "_" + String.valueOf( i + 1 ), onFlag );
 			m_layoutSection.addView( m_ptzSection );
 			if( onFlag )
 			{
+				listnewAlarmPTZAction.add( objNewAction );
 				
 				m_layoutSection.addView( m_itemLine1 );
 				m_layoutSection.addView( m_typeSpinner );
@@ -218,6 +221,10 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity
 				{
 					if( isChecked )
 					{
+						if( objNewAction.getCameraId() == m_nCameraId && !listnewAlarmPTZAction.contains( objNewAction ) )
+						{
+							listnewAlarmPTZAction.add( objNewAction );
+						}
 						m_layoutSection.addView( m_itemLine1 );
 						m_layoutSection.addView( m_typeSpinner );
 						m_layoutSection.addView( m_itemLine2 );
@@ -225,6 +232,7 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity
 					}
 					else
 					{
+						listnewAlarmPTZAction.remove( objNewAction );
 						m_layoutSection.removeView( m_itemLine1 );
 						m_layoutSection.removeView( m_typeSpinner );
 						m_layoutSection.removeView( m_itemLine2 );
@@ -283,6 +291,7 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity
 				public void onClick( View v )
 				{
 					ArrayList<String> nameList = new ArrayList<String>();
+					m_typeText = m_typeSpinner.getText();
 					
 					if(m_typeText.equals( getString( R.string.TK_Preset ) ) )
 					{
@@ -441,10 +450,13 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity
 									}
 								}
 							 
-							 m_objnewAlarmPTZAction.setCameraId(m_nCameraId);
-							 m_objnewAlarmPTZAction.setPtzOperationCmd(operationcmd);
-							 m_objnewAlarmPTZAction.setPtzOperationCmdLen(operationcmd.length());
-							 listnewAlarmPTZAction.add(m_objnewAlarmPTZAction);
+							 objNewAction.setCameraId(m_nCameraId);
+							 objNewAction.setPtzOperationCmd(operationcmd);
+							 objNewAction.setPtzOperationCmdLen(operationcmd.length());
+							 if(!listnewAlarmPTZAction.contains(objNewAction))
+							 {
+								 listnewAlarmPTZAction.add(objNewAction);
+							 }
 							}
 						}
 					} );
