@@ -41,10 +41,10 @@ public class TwoFingersRectGesture extends UserGestureMaker {
     }
 
     private RectF getCurDrawingRect(MotionEvent event) {
-        float x_0 = event.getX(event.getPointerId(0));
-        float y_0 = event.getY(event.getPointerId(0));
-        float x_1 = event.getX(event.getPointerId(1));
-        float y_1 = event.getY(event.getPointerId(1));
+        float x_0 = event.getX(0);
+        float y_0 = event.getY(0);
+        float x_1 = event.getX(1);
+        float y_1 = event.getY(1);
         Log.i("getCurDrawingRect", "x_0=" + x_0 + " y_0=" + y_0 + " x_1=" + x_1 + " y_1=" + y_1);
         return new RectF(x_0, y_0, x_1, y_1);
     }
