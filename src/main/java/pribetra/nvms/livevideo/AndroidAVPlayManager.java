@@ -39,7 +39,7 @@ public class AndroidAVPlayManager {
 
     public static final int STATE_PREPARE = 5;
     
-    private int m_state = STATE_STOP;
+    private volatile int m_state = STATE_STOP;
     
     boolean m_enableAudio = false;
     
