@@ -442,7 +442,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
             {
                 super.run();
                 m_bRecording = false;
-                while (m_threadCountRecordTime.isAlive())
+                while (null != m_threadCountRecordTime && m_threadCountRecordTime.isAlive())
                 {
                 }
 
@@ -509,6 +509,10 @@ public class LiveVideoActivity extends PribetraBaseActivity
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PribetraDeviceInfo", m_pribetraDeviceInfo);
                 intent.putExtras(bundle);
+                if (1 == m_androidAVPlayManager.getState())
+                {
+                    stopVideo();
+                }
                 LiveVideoActivity.this.finish();
                 LiveVideoActivity.this.startActivity(intent);
             }
@@ -633,7 +637,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
             public void run()
             {
                 super.run();
-                while (m_threadCountRecordTime.isAlive())
+                while (null != m_threadCountRecordTime && m_threadCountRecordTime.isAlive())
                 {
                 }
                 m_androidAVPlayManager.stopRecord();
