@@ -85,7 +85,7 @@ public class LiveVideoImageView extends PribetraBaseImageView {
 			newWidth = this.getWidth();
 			newHeight = this.getHeight();
 		} else {
-			if (this.getHeight() >= this.getWidth()) {
+			if ((long) this.getHeight() * bitmapWidth >= (long) this.getWidth() * bitmapHeight) {
 				newWidth = this.getWidth();
 				newHeight = newWidth * bitmapHeight / bitmapWidth;
 			} else {
