@@ -330,8 +330,8 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 	    					if(CommonFunctions.saveCaptureImage(bitmap, createStorageCatalogue() + strFileName))
 	            			{
 	    						//用于自动刷新Android Media database， 否则系统程序（如相册看不到该文件）
-	    						getBaseContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-	    								Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+	    						getBaseContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
+	    								Uri.fromFile(new File(createStorageCatalogue() + strFileName))));
 	    						
 	            				// 展示抓拍图片
 	            				m_VideoImageView.startAnimation(scaleAnim1);
