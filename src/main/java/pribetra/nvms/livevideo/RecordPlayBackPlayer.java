@@ -32,8 +32,10 @@ public class RecordPlayBackPlayer {
 	}
 
 	int open(PribetraDeviceInfo pribetraDeviceInfo) {
-		if (m_jniHandlerID != 0)
+		if (m_jniHandlerID != 0) {
 			close();
+			m_jniHandlerID = getNewHandler();
+		}
 		int nRet = openRecordDevice(m_jniHandlerID, pribetraDeviceInfo);
 		if (nRet != 0)
 			close();
