@@ -16,7 +16,7 @@ public class RemoteAudioPhoneControler {
 	public static final int STATE_PAUSE = 0x03;// 暂停状态
 	public static final int STATE_ERROR = 0x04;// 错误状态
 
-	private int m_state = STATE_STOP;
+	private volatile int m_state = STATE_STOP;
 	private int m_out_buf_size;
 	private Thread m_callAudioPhoneThread; // 运行堵塞式函数的线程
 
@@ -98,8 +98,9 @@ public class RemoteAudioPhoneControler {
 	public void stopAudioPhone() {
 		setState(STATE_STOP);
 		waitFunctionThreadToStopped();
-		if ((m_audioRecord != null)&&(m_audioRecord.getState() == AudioRecord.STATE_INITIALIZED) ) {
-			m_audioRecord.stop();
+		if (m_audioRecord != null) {
+			if (m_audioRecord.getState() == AudioRecord.STATE_INITIALIZED)
+				m_audioRecord.stop();
 			m_audioRecord.release();
 			m_audioRecord = null;
 		}
@@ -143,9 +144,9 @@ public class RemoteAudioPhoneControler {
 	}
 	
 	private void runAudioPhoneThread() {
+		setState(STATE_RUNNING);
 		m_callAudioPhoneThread = new Thread() {
 			public void run() {
-				setState(STATE_RUNNING);
 				callAudioPhone();
 			}
 		};
