@@ -138,7 +138,7 @@ public class DOMForXml {
 		NodeList nodeTagList = root.getChildNodes();
 		for (int j = 0; j < nodeTagList.getLength(); j++) {
 			Node child = nodeTagList.item(j);
-			if (child.getNodeType() != Node.TEXT_NODE) {
+			if (child.getNodeType() == Node.ELEMENT_NODE) {
 				tag.addChildTag(createTagTree(child));
 			}
 		}
