@@ -308,7 +308,7 @@ public class MPLDCPDeviceConfig extends MPLDCProtocol
         {
             configItemList.add(newone);
         }
-        return false;
+        return !isExist;
     }
     
     public Boolean addConfigItem(String id,String value,List<String> value_list){
