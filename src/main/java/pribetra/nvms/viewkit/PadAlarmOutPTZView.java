@@ -121,6 +121,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
     	if(listAlarmPTZAction==null){
     		listAlarmPTZAction = new ArrayList<AlarmPTZAction>();
     	}
+    	listNewAlarmPTZAction.addAll(listAlarmPTZAction);
     }
     
     private void initAlarmOutPTZLayout(){
@@ -231,6 +232,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
         		        
     				}else{
     					
+    					removeCameraAction(m_nCameraId);
     					m_layoutSection.removeView(itemLine1);
     					m_layoutSection.removeView(m_typeSpinner);
     					m_layoutSection.removeView(itemLine2);
@@ -278,7 +280,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 				@Override
 				public void onClick(View v) {
 					List<String> strList = new ArrayList<String>();
-					if(m_typeText.equals(getContext().getString(R.string.TK_Preset))){
+					if(m_typeSpinner.getText().equals(getContext().getString(R.string.TK_Preset))){
 						for(int k =0;k<listUserDefineParamPreset.size();k++){
 		        			UserDefineParam object_UserDefineParam = listUserDefineParamPreset.get(k);
 		        			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -287,7 +289,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 		        			}
 		        			strList.add(userName);
 						}
-					}else if(m_typeText.equals(getContext().getString(R.string.TK_Track))){
+					}else if(m_typeSpinner.getText().equals(getContext().getString(R.string.TK_Track))){
 						for(int k =0;k<listUserDefineParamTrack.size();k++){
 		        			UserDefineParam object_UserDefineParam = listUserDefineParamTrack.get(k);
 		        			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -296,7 +298,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 		        			}
 		        			strList.add(userName);
 						}						
-					}else if(m_typeText.equals(getContext().getString(R.string.TK_Scan))){
+					}else if(m_typeSpinner.getText().equals(getContext().getString(R.string.TK_Scan))){
 						for(int k =0;k<listUserDefineParamScan.size();k++){
 		        			UserDefineParam object_UserDefineParam = listUserDefineParamScan.get(k);
 		        			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -326,7 +328,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 				                    dialog.dismiss();
 				                    if(!strText.equals(valueList[item])){
 					        			m_nameSpinner.setText(valueList[item]);
-					        			if(m_typeText.equals(getContext().getString(R.string.TK_Preset))){
+					        			if(m_typeSpinner.getText().equals(getContext().getString(R.string.TK_Preset))){
 					        				for(int k =0;k<listUserDefineParamPreset.size();k++){
 							        			UserDefineParam object_UserDefineParam = listUserDefineParamPreset.get(k);
 							        			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -339,7 +341,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 							        				break;
 							        			}
 							        		}
-					        			}else if(m_typeText.equals(getContext().getString(R.string.TK_Track))){
+					        			}else if(m_typeSpinner.getText().equals(getContext().getString(R.string.TK_Track))){
 					        				for(int k =0;k<listUserDefineParamTrack.size();k++){
 							        			UserDefineParam object_UserDefineParam = listUserDefineParamTrack.get(k);
 							        			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -352,7 +354,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 							        				break;
 							        			}
 							        		}
-					        			}else if(m_typeText.equals(getContext().getString(R.string.TK_Scan))){
+					        			}else if(m_typeSpinner.getText().equals(getContext().getString(R.string.TK_Scan))){
 					        				for(int k =0;k<listUserDefineParamScan.size();k++){
 							        			UserDefineParam object_UserDefineParam = listUserDefineParamScan.get(k);
 							        			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -367,10 +369,12 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 							        		}
 					        			}
 					        			
-					        			m_objnewAlarmPTZAction.setCameraId(m_nCameraId);
-                        				m_objnewAlarmPTZAction.setPtzOperationCmd(operationcmd);
-                        				m_objnewAlarmPTZAction.setPtzOperationCmdLen(operationcmd.length());
-                        				listNewAlarmPTZAction.add(m_objnewAlarmPTZAction);
+					        			AlarmPTZAction objnewAlarmPTZAction = new AlarmPTZAction();
+					        			objnewAlarmPTZAction.setCameraId(m_nCameraId);
+                        				objnewAlarmPTZAction.setPtzOperationCmd(operationcmd);
+                        				objnewAlarmPTZAction.setPtzOperationCmdLen(operationcmd.length());
+                        				removeCameraAction(m_nCameraId);
+                        				listNewAlarmPTZAction.add(objnewAlarmPTZAction);
                         			}
     	                    }
 					    });
@@ -388,6 +392,14 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 	  m_listType.add(getContext().getString(R.string.TK_Preset));
 	  m_listType.add(getContext().getString(R.string.TK_Track));
 	  m_listType.add(getContext().getString(R.string.TK_Scan));
+   }
+
+   private void removeCameraAction(int nCameraId){
+	   for(int j = listNewAlarmPTZAction.size()-1; j>-1; j--){
+		   if(listNewAlarmPTZAction.get(j).getCameraId() == nCameraId){
+			   listNewAlarmPTZAction.remove(j);
+		   }
+	   }
    }
 
    private void saveAlarmOutPTZ()
