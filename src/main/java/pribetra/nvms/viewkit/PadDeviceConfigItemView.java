@@ -1761,7 +1761,7 @@ public class PadDeviceConfigItemView extends PadTableView {
 	}
 
 	public void setMDEScheduleTime(MotionDetectionEvent m_objMDEAll) {
-		this.m_objMDEAll = m_objMDEAll;
+		this.m_objMDEScheduleTime = m_objMDEAll;
 	}
 
 	public PadDeviceConfigItemView(Activity activityDeviceConfig,
