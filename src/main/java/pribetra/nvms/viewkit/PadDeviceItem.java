@@ -19,6 +19,11 @@ public class PadDeviceItem extends LinearLayout{
 	
 	public PadDeviceItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
+		View v = mInflater.inflate(R.layout.pad_devicelistitem, null);
+		imgDeviceType=(PribetraBaseImageView)v.findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
+		txtIP=(PribetraBaseTextView)v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
+		addView(v);
 	}
 	
 	public PadDeviceItem(Context context) {
