@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -146,7 +147,7 @@ public class PadPribetraView extends LinearLayout {
 			} catch (Exception e) {
 				p_strTitleId = p_nDeviceConfigNodeNext.getName();
 			}
-			if(p_strTitleId == strDeviceConfigId){
+			if(TextUtils.equals(p_strTitleId, strDeviceConfigId)){
 				p_nDeviceConfigNode = p_nDeviceConfigNodeNext;
 				strDeviceConfigId = null;
 				break;
@@ -160,7 +161,7 @@ public class PadPribetraView extends LinearLayout {
 				} catch (Exception e) {
 					p_strTitleIdList = p_nDeviceConfigNodeNextList.getName();
 				}
-				if(p_strTitleIdList == strDeviceConfigId){
+				if(TextUtils.equals(p_strTitleIdList, strDeviceConfigId)){
 					p_nDeviceConfigNode = p_nDeviceConfigNodeNextList;
 					// 子节点的标题为其父节点的名称
 					strDeviceConfigId = p_strTitleId;
@@ -213,7 +214,7 @@ public class PadPribetraView extends LinearLayout {
 			} catch (Exception e) {
 				p_strTitleId = p_nDeviceConfigNodeNext.getName();
 			}
-			if(p_strTitleId == strDeviceConfigId){
+			if(TextUtils.equals(p_strTitleId, strDeviceConfigId)){
 				p_nDeviceConfigNode = p_nDeviceConfigNodeNext;
 				strDeviceConfigId = null;
 				break;
@@ -227,7 +228,7 @@ public class PadPribetraView extends LinearLayout {
 				} catch (Exception e) {
 					p_strTitleIdList = p_nDeviceConfigNodeNextList.getName();
 				}
-				if(p_strTitleIdList == strDeviceConfigId){
+				if(TextUtils.equals(p_strTitleIdList, strDeviceConfigId)){
 					p_nDeviceConfigNode = p_nDeviceConfigNodeNextList;
 					// 子节点的标题为其父节点的名称
 					strDeviceConfigId = p_strTitleId;
@@ -235,10 +236,12 @@ public class PadPribetraView extends LinearLayout {
 				}
 			}
 		}
-		if(m_DeviceConfigMainLayout.getChildCount()>1)
-			m_DeviceConfigMainLayout.removeViews(1, m_DeviceConfigMainLayout.getChildCount()-1);
 		//         根据不同的type进入不同的configView
 		String p_strType = p_nDeviceConfigNode.getType();
+		if(p_strType == null)
+			return;
+		if(m_DeviceConfigMainLayout.getChildCount()>1)
+			m_DeviceConfigMainLayout.removeViews(1, m_DeviceConfigMainLayout.getChildCount()-1);
 		if(p_strType.equals("Group")) {
 			PadDeviceConfigNodeView p_DeviceConfigNodeView = new PadDeviceConfigNodeView(
 					this.m_activityDeviceConfig, p_nDeviceConfigNode, 
