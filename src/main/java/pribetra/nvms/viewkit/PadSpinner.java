@@ -37,6 +37,18 @@ public class PadSpinner extends LinearLayout {
 		{
 			return;
 		}
+		// init layout
+		setMinimumHeight(110);
+		setGravity(Gravity.CENTER_VERTICAL);
+		setBackgroundResource(R.drawable.deviceconfigitembackground);
+		setClickable(true);
+		LayoutInflater linflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View imbView = linflater.inflate(R.layout.sunellspinnerlayout_pad, null);
+		m_tvTitle = (TextView)imbView.findViewById(R.id.sunellspinner_Title);
+		m_imbText = (PadImageButton)imbView.findViewById(R.id.sunellspinner_Text);
+		m_tvTitle.setTextSize(20);
+		
+		this.addView(imbView);
 	}
 	
 	/**
