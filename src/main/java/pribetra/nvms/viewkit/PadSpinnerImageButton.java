@@ -22,6 +22,10 @@ public class PadSpinnerImageButton extends RelativeLayout {
 	 */
 	public PadSpinnerImageButton(Context context) {
 		super(context);
+		initView(context);
+	}
+
+	private void initView(Context context) {
 		if (isInEditMode())
 		{
 			return;
@@ -67,6 +71,7 @@ public class PadSpinnerImageButton extends RelativeLayout {
 
 	public PadSpinnerImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView(context);
 		if (isInEditMode())
 		{
 			return;
@@ -75,6 +80,7 @@ public class PadSpinnerImageButton extends RelativeLayout {
 
 	public PadSpinnerImageButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initView(context);
 		if (isInEditMode())
 		{
 			return;
@@ -100,19 +106,20 @@ public class PadSpinnerImageButton extends RelativeLayout {
 		m_imvRight.setId(2);	// id
 		
 		// 设置LayoutParams属性
-		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);	// 放于右侧
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);		// 居中显示
 		m_imvRight.setLayoutParams(lp);
 		
 		// 设置图片显示属性
-		m_imvRight.setImageResource(R.drawable.pad_sunellspinnerrighticon);
+		m_imvRight.setImageResource(nResId);
 		m_imvRight.setPadding(0, 0, 0, 0);
 		m_imvRight.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		m_imvRight.setAdjustViewBounds(true);
 		
 		// 实例化TextView
 		m_tvText = new TextView(mContext);
+		m_tvText.setText(strText);
 		
 		// 设置LayoutParams属性
 		LayoutParams lpImbText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
