@@ -71,6 +71,13 @@ public class Section extends LinearLayout
 		{
 			return;
 		}	
+		m_listBaseRow = new ArrayList<BaseRow>();
+		setOrientation(LinearLayout.VERTICAL);
+		m_tvTitle = new TextView(context);
+		m_layoutSection = new PribetraBaseLinearLayout(context);
+		m_layoutSection.setOrientation(LinearLayout.VERTICAL);
+		addView(m_tvTitle);
+		addView(m_layoutSection);
 	}
 	
 	public Section(Context context, String sTitle)
