@@ -52,7 +52,19 @@ public class PadDeviceManageAdapter extends BaseAdapter  {
 		layoutArrayList = new ArrayList<PadDeviceItem>();
 		mcontest = context;
 		m_PribetraDeviceBaseInfoList = PribetraDeviceBaseInfoList;
-		
+		rebuildLayoutItems();
+	}
+
+	private void rebuildLayoutItems() {
+		layoutArrayList = new ArrayList<PadDeviceItem>();
+		if (m_PribetraDeviceBaseInfoList == null) {
+			return;
+		}
+		for (PribetraDeviceBaseInfo dev : m_PribetraDeviceBaseInfoList) {
+			PadDeviceItem item = new PadDeviceItem(mcontest);
+			fillDeviceItem(item, dev);
+			layoutArrayList.add(item);
+		}
 	}
 	public boolean isCheckBoxFlag() {
 		return checkBoxFlag;
@@ -77,6 +89,7 @@ public class PadDeviceManageAdapter extends BaseAdapter  {
 	public void setM_PribetraDeviceBaseInfoList(
 			ArrayList<PribetraDeviceBaseInfo> pribetraDeviceBaseInfoList) {
 		m_PribetraDeviceBaseInfoList = pribetraDeviceBaseInfoList;
+		rebuildLayoutItems();
 	}
 
 	@Override
