@@ -50,6 +50,7 @@ public class PadDeviceManageAdapter1 extends BaseAdapter {
 		m_listPribetraDeviceBaseInfo = new ArrayList<PribetraDeviceBaseInfo>();
 		m_listDeviceItem = new ArrayList<PadDeviceItem>();
 		m_Context = context;
+		setPribetraDeviceBaseInfoList(pribetraDeviceBaseInfoList);
 		this.m_listPribetraDeviceBaseInfo = pribetraDeviceBaseInfoList;
 	}
 	public ArrayList<PribetraDeviceBaseInfo> getPribetraDeviceBaseInfoList() {
