@@ -64,6 +64,15 @@ public class PadPlayBackManageAdapter extends BaseAdapter
 		layoutArrayList = new ArrayList<PadPlayBackItem>();
 		mcontest = set;
 		m_PribetraDeviceBaseInfoList = infoList;
+		if(infoList != null)
+		{
+			for(int i = 0; i < infoList.size(); i ++)
+			{
+				PadPlayBackItem disItem = new PadPlayBackItem(mcontest);
+				fillDeviceItem(disItem, infoList.get(i));
+				layoutArrayList.add(disItem);
+			}
+		}
 	}
 
 	@Override
