@@ -38,7 +38,7 @@ public class PadVideoListActivity extends PadPribetraBaseActivity {
 	private GridView m_VideoListView;// 视频列表
 	private int m_nShowStatus = 1;// 2为全部设备 1为在线设备
 	private Thread deviceListCaptureThread, connectedThread;
-	private boolean threadStopFlag = true;// 线程停止标志
+	private volatile boolean threadStopFlag = true;// 线程停止标志
 	private Handler handler;
 	private final int MSG_REFRESH_GETLIST = 2;
 	private final int MSG_DEVICEONLINE = 5;
@@ -160,6 +160,15 @@ public class PadVideoListActivity extends PadPribetraBaseActivity {
 	// 启动设备列表在线管理线程
 	void startOnlineManager() {
 		deviceListCaptureThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		threadStopFlag = false;
+		if (deviceListCaptureThread != null) {
+			deviceListCaptureThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	void initThread() {
