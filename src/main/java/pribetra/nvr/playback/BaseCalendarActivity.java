@@ -114,13 +114,13 @@ public class BaseCalendarActivity extends PribetraBaseActivity implements
 
 		createWaitProgressDialog();
 		showWaitProgressDialog();
-		// 开启线程获取录像数据
-		initAndStartQueryRecordDateThread();
 
 		View contentView = generateContentView();
 		setContentView(contentView);
 
 		UpdateStartDateForMonth();
+		// 开启线程获取录像数据
+		initAndStartQueryRecordDateThread();
 		// 加载切换动画
 		slideLeftIn = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
 		slideLeftOut = AnimationUtils
@@ -141,6 +141,8 @@ public class BaseCalendarActivity extends PribetraBaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (m_threadQueryRecordDate == null)
+					return;
 				switch (msg.what) {
 				case MSG_GETRECORDANDINITVIEWS:
 					updateViewsByRecordDateList();
@@ -221,8 +223,11 @@ public class BaseCalendarActivity extends PribetraBaseActivity implements
 		}
 
 		// 当前月份年份
-		int year = startDate.get(Calendar.YEAR);
-		int month = startDate.get(Calendar.MONTH);
+		int year = iMonthViewCurrentYear;
+		int month = iMonthViewCurrentMonth;
+		Calendar calMonth = Calendar.getInstance();
+		calMonth.clear();
+		calMonth.set(year, month, 1);
 
 		TimeStruct startTimeStruct = new TimeStruct();
 		startTimeStruct.setYear(year);
@@ -234,7 +239,7 @@ public class BaseCalendarActivity extends PribetraBaseActivity implements
 		objRecordQueryCondition.setRecordBeginTime(startTimeStruct);
 
 		// 当前月的天数
-		int dayInMonth = startDate.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int dayInMonth = calMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
 		TimeStruct endTimeStruct = new TimeStruct();
 		endTimeStruct.setYear(year);
 		endTimeStruct.setMonth(month + 1);
