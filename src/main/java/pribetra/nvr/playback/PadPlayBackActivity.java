@@ -919,9 +919,8 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity {
             		{     
             			// scan file to ensure play it in galery
             			PadPlayBackActivity.this.getBaseContext().sendBroadcast(
-            					new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-    							Uri.parse("file://" + 
-    									Environment.getExternalStorageDirectory())));
+            					new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
+    							Uri.fromFile(new File(strSaveFileName))));
             			// show catpure animation
             			m_imvVideo.startAnimation(animShow);
             		}
@@ -1943,7 +1942,7 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity {
 		}
 		
 		// 得到所有时间段的录像
-		ArrayList<RecordQueryResult> arrayListRecordSegment = m_objMPLDCPRecordQuery.getRecordQueryResultList();
+		ArrayList<RecordQueryResult> arrayListRecordSegment = (m_objMPLDCPRecordQuery == null) ? null : m_objMPLDCPRecordQuery.getRecordQueryResultList();
 		if (arrayListRecordSegment == null)
 		{
 			arrayListRecordSegment = new ArrayList<RecordQueryResult>();
