@@ -55,8 +55,8 @@ public class OneFingerRectGesture extends UserGestureMaker {
     private PointF getCurPoint(MotionEvent event) {
         try {
             // event.getPointerId(0)获取第一根手指的id，event.getPointerCount()获取有多少根手指
-            pointer1X = event.getX(event.getPointerId(0));
-            pointer1Y = event.getY(event.getPointerId(0));
+            pointer1X = event.getX(0);
+            pointer1Y = event.getY(0);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
