@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the Android host under Robolectric: starts the launcher entries that the manifest
- * names, follows each activity the app starts (declared ones only), taps what is on the screen, and
+ * names, follows each activity the app starts (declared ones only), taps and long-presses what is on the screen, and
  * takes screenshots.
  */
 public final class Host
@@ -71,6 +72,17 @@ public final class Host
 	/** A finger's tap: scrolls the view into sight as a user would, then touches the middle of what shows of it. */
 	public static void tap(View view)
 	{
+		press(view, 0);
+	}
+
+	/** The same, with the finger held down past the long-press timeout before it lifts. */
+	public static void longPress(View view)
+	{
+		press(view, 2 * ViewConfiguration.getLongPressTimeout());
+	}
+
+	private static void press(View view, long hold)
+	{
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		shadowOf(Looper.getMainLooper()).idle();
 		Rect seen = new Rect();
@@ -78,10 +90,14 @@ public final class Host
 		{
 			throw new AssertionError(view + " is not on the screen");
 		}
-		long now = SystemClock.uptimeMillis();
+		long down = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 		{
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+			if (action == MotionEvent.ACTION_UP && hold > 0)
+			{
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+			}
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, seen.exactCenterX(), seen.exactCenterY(), 0));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -300,8 +300,7 @@ public class LoginTest
 	/** Long-presses row i and picks item (0 Edit, 1 Delete). */
 	private static void longPress(Activity a, int i, int item)
 	{
-		row(a, i).performLongClick();
-		idle();
+		Host.longPress(row(a, i));
 		shadowOf(getLatestAlertDialog()).clickOnItem(item);
 		idle();
 	}

@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -368,6 +373,20 @@ public class DeviceConfigTest
 		assertTrue(held(page, "ID_AlarmPTZAction").get(0).contains("PtzOperationCmd=\"(28,1)\""));
 	}
 
+	@Test public void alarmPtzKeptPhone() throws Exception { alarmPtzKept(); }
+	@Test @Config(qualifiers = TABLET) public void alarmPtzKeptTablet() throws Exception { alarmPtzKept(); }
+
+	/** The PTZ link the device holds stays when its screen is left unchanged with Continue. */
+	private void alarmPtzKept() throws Exception
+	{
+		open(0, "DeviceConfig_Alarm", "DeviceConfig_MotionDetectionAlarm");
+		waitValue("ID_CameraId", "1");
+		enter("ID_AlarmPTZAction");
+		done();
+		apply();
+		assertTrue(held("DeviceConfig_MotionDetectionAlarm", "ID_AlarmPTZAction").get(0).contains("PtzOperationCmd=\"(16,1)\""));
+	}
+
 	@Test public void recordPolicyPhone() throws Exception { recordPolicy(); }
 	@Test @Config(qualifiers = TABLET) public void recordPolicyTablet() throws Exception { recordPolicy(); }
 
@@ -407,7 +426,7 @@ public class DeviceConfigTest
 		assertTrue(Math.abs(device - System.currentTimeMillis()) < 60000);
 	}
 
-	@Test public void privacyPhone() throws Exception { privacy(); }
+	@Test @GraphicsMode(GraphicsMode.Mode.NATIVE) public void privacyPhone() throws Exception { privacy(); }
 	@Test @Config(qualifiers = TABLET) public void privacyTablet() throws Exception { privacy(); }
 
 	private void privacy() throws Exception
@@ -421,6 +440,24 @@ public class DeviceConfigTest
 		apply();
 		assertEquals("true", held("DeviceConfig_PrivacyMasking", "ID_EnableFlag").get(0));
 		assertEquals("[, 10, 10, 20, 20]", held("DeviceConfig_PrivacyMasking", "ID_BlindArea_1").toString());
+		if (!m_bPad)
+		{
+			open(0, "DeviceConfig_PrivacyMasking");	// the mask the device now holds is drawn again
+			ImageView drawn = m_page.findViewById(R.id.blindcover_imageview_drawRect_area);
+			waitFor(() -> drawn.getDrawable() instanceof BitmapDrawable && drawnOn(((BitmapDrawable) drawn.getDrawable()).getBitmap()));
+		}
+	}
+
+	private static boolean drawnOn(Bitmap bitmap)
+	{
+		for (int x = 0; x < bitmap.getWidth(); x++)
+		{
+			for (int y = 0; y < bitmap.getHeight(); y++)
+			{
+				if (bitmap.getPixel(x, y) != Color.TRANSPARENT) return true;
+			}
+		}
+		return false;
 	}
 
 	@Test public void systemAndFailurePhone() throws Exception { systemAndFailure(); }

@@ -203,7 +203,8 @@ public class PlaybackAndLocalRecordingsTest {
             Intent play = shadowOf(list).getNextStartedActivity();
             assertEquals(LocalPlayBackActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(gate.getPath(), play.getStringExtra("FilePath"));
-            row(find(root, "hall.pribetra")).performLongClick();
+            Host.longPress(row(find(root, "hall.pribetra")));
+            assertNull(shadowOf(list).getNextStartedActivity());	// the finger lifting plays nothing
             assertEquals(list.getString(R.string.TK_ConfirmDelete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             play(0);
@@ -256,6 +257,11 @@ public class PlaybackAndLocalRecordingsTest {
         assertEquals(1, shots.length);
         shots[0].delete();
         for (File f = media; !existed && f != null && f.delete(); f = f.getParentFile()) { }
+        if (prefix.startsWith("pad_")) {	// the tablet hands the snapshot to the media scanner
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+            assertEquals(Uri.fromFile(shots[0]), sent.get(sent.size() - 1).getData());
+        }
     }
 
     /** The phone: NVRDeviceListActivity's "Remote playback" on the DVS Lobby, then its channel Hall. */
