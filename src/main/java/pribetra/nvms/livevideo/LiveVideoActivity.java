@@ -509,7 +509,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PribetraDeviceInfo", m_pribetraDeviceInfo);
                 intent.putExtras(bundle);
-                if (1 == m_androidAVPlayManager.getState())
+                if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState())
                 {
                     stopVideo();
                 }
@@ -593,7 +593,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
         {
             public void onClick(View view)
             {
-                if (1 == m_androidAVPlayManager.getState())
+                if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState())
                 {
                     Animation animation = AnimationUtils.loadAnimation(LiveVideoActivity.this, R.anim.captureimageanim);
                     Bitmap bitmap = m_androidAVPlayManager.getLiveVideoBitmap();
@@ -697,7 +697,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
 
     private synchronized void pushAudioHandler()
     {
-        if ((1 == m_androidAVPlayManager.getState()) && (m_state == STATE_NORMAL))
+        if ((AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) && (m_state == STATE_NORMAL))
         {
             m_state = STATE_OPERATING;
             if (m_androidAVPlayManager.isAudioEnabled())
@@ -933,7 +933,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
 	            else
 	            {
 	            	 Log.e("11111222222222222","onBack................");
-	            	if (1 == m_androidAVPlayManager.getState())
+	            	if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState())
 	                {
 	                    stopVideo();
 	                }
