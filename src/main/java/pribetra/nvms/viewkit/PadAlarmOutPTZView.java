@@ -36,9 +36,7 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 	private ArrayList<AlarmPTZAction> listAlarmPTZAction;
 	private ArrayList<AlarmPTZAction> listNewAlarmPTZAction = new ArrayList<AlarmPTZAction>();
 	private AlarmPTZAction m_objAlarmPTZAction;
-	private AlarmPTZAction m_objnewAlarmPTZAction;
 	private boolean onFlag;
-	private String m_typeText = "";
 	private ArrayList<String> m_listType = new ArrayList<String>();
 	private String operationcmd;
 	private String m_strFlag;
@@ -136,7 +134,6 @@ public class PadAlarmOutPTZView extends PadPribetraView{
     		onFlag = false;
     		operationcmd="";
     		int m_nCameraId = i+1;
-    		m_objnewAlarmPTZAction = new AlarmPTZAction();
     		
     		final PribetraBaseLinearLayout m_layoutSection = new PribetraBaseLinearLayout(getContext());
     		m_layoutSection.setGravity(Gravity.CENTER);
@@ -169,7 +166,6 @@ public class PadAlarmOutPTZView extends PadPribetraView{
             		}
             		if(typeID.equals(String.valueOf(16))){
             			m_typeSpinner.setText(R.string.TK_Preset);
-            			m_typeText = m_typeSpinner.getText();
             			for(int k =0;k<listUserDefineParamPreset.size();k++){
                 			UserDefineParam object_UserDefineParam = listUserDefineParamPreset.get(k);
                 			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -181,7 +177,6 @@ public class PadAlarmOutPTZView extends PadPribetraView{
                 		}
             		}else if(typeID.equals(String.valueOf(28))){
             			m_typeSpinner.setText(R.string.TK_Track);
-            			m_typeText = m_typeSpinner.getText();
             			for(int k =0;k<listUserDefineParamTrack.size();k++){
                 			UserDefineParam object_UserDefineParam = listUserDefineParamTrack.get(k);
                 			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -193,7 +188,6 @@ public class PadAlarmOutPTZView extends PadPribetraView{
                 		}
             		}else if(typeID.equals(String.valueOf(21))){
             			m_typeSpinner.setText(R.string.TK_Scan);
-            			m_typeText = m_typeSpinner.getText();
             			for(int k =0;k<listUserDefineParamScan.size();k++){
                 			UserDefineParam object_UserDefineParam = listUserDefineParamScan.get(k);
                 			String userName = ((UserDefineParamItem)object_UserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
@@ -265,7 +259,6 @@ public class PadAlarmOutPTZView extends PadPribetraView{
 				                    dialog.dismiss();
 				        			if(!strText.equals(valueList[item])){
 				        				m_typeSpinner.setText(valueList[item]);
-				        				m_typeText =m_typeSpinner.getText();
 				        				m_nameSpinner.setText("");
 				        			}
 				                }

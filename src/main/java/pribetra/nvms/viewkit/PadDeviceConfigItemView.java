@@ -60,7 +60,6 @@ public class PadDeviceConfigItemView extends PadTableView {
 	private MotionDetectionEvent m_objMDEAlarmOutAction = new MotionDetectionEvent();
 	private MotionDetectionEvent m_objMDEAlarmPTZAction = new MotionDetectionEvent();
 	private MotionDetectionEvent m_objMDEScheduleRecordPolicy = new MotionDetectionEvent();
-	private MotionDetectionEvent m_objMDEAll = new MotionDetectionEvent();
 
 	public PadDeviceConfigItemView(Activity context, AttributeSet attrs) {
 		super(context, attrs);
@@ -1760,8 +1759,8 @@ public class PadDeviceConfigItemView extends PadTableView {
 		startWorks();
 	}
 
-	public void setMDEScheduleTime(MotionDetectionEvent m_objMDEAll) {
-		this.m_objMDEScheduleTime = m_objMDEAll;
+	public void setMDEScheduleTime(MotionDetectionEvent objMDEScheduleTime) {
+		this.m_objMDEScheduleTime = objMDEScheduleTime;
 	}
 
 	public PadDeviceConfigItemView(Activity activityDeviceConfig,
