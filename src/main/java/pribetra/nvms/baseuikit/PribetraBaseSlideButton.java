@@ -155,19 +155,11 @@ public class PribetraBaseSlideButton extends FrameLayout {
 	public PribetraBaseSlideButton( Context context) {
 		super(context);
 		init(context, null);
-		if (!isInEditMode()) {
-			// 选择上下文对象
-			this.dragTab = (OnDragTab) context;
-		}
 	}
 
 	public PribetraBaseSlideButton( Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context, attrs);
-		if (!isInEditMode()) {
-			// 选择上下文对象
-			this.dragTab = (OnDragTab) context;
-		}
 	}
 
 	public interface OnDragTab {

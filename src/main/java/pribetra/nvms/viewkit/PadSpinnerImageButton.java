@@ -72,19 +72,11 @@ public class PadSpinnerImageButton extends RelativeLayout {
 	public PadSpinnerImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
-		if (isInEditMode())
-		{
-			return;
-		}
 	}
 
 	public PadSpinnerImageButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initView(context);
-		if (isInEditMode())
-		{
-			return;
-		}
 	}
 	
 	/**
