@@ -83,7 +83,7 @@ public class StringtoObject_motiondetectionevent {
 	public final static String CONST_NODE_ALARMOVERLAYACTION_LIST                        = "AlarmOverlayActionList";
 	
 	public final static String CONST_NODE_OSDINFO                                        = "OSDInfo";
-	public final static String CONST_NODE_OSDINFO_ATTR_OSDTYPE                           = "OSDInfo";
+	public final static String CONST_NODE_OSDINFO_ATTR_OSDTYPE                           = "OSDInfo";	// the OSD type travels in the attribute OSDInfo, as ObjecttoString_motiondetectionevent writes it
 	public final static String CONST_NODE_OSDINFO_ATTR_TOPX                              = "TopX";
 	public final static String CONST_NODE_OSDINFO_ATTR_TOPY                              = "TopY";
 	public final static String CONST_NODE_OSDINFO_ATTR_OSDENABLEFLAG                     = "OSDEnableFlag";
