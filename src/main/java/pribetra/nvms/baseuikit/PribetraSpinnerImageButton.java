@@ -31,34 +31,7 @@ public class PribetraSpinnerImageButton extends RelativeLayout
 		setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		setLayoutParams(layoutParams);
-		
-		m_imvRight = new ImageView(context);
-		m_imvRight.setId(2);
-		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		m_imvRight.setLayoutParams(rightParams);
-		//Spinner右边图标
-		m_imvRight.setImageResource(R.drawable.sunellspinnerrighticon);
-		m_imvRight.setPadding(0, 0, 7, 0);
-		m_imvRight.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		m_imvRight.setAdjustViewBounds(true);
-        
-		m_tvText = new TextView(context);
-		LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		leftParams.addRule(RelativeLayout.LEFT_OF, 2);
-		m_tvText.setLayoutParams(leftParams);
-		m_tvText.setGravity(Gravity.CENTER_VERTICAL);
-		m_tvText.setSingleLine(true);
-		m_tvText.setPadding(7, 0, 0, 0);
-		m_tvText.setEllipsize(TextUtils.TruncateAt.END);
-		m_tvText.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-		m_tvText.setTextColor(Color.BLACK);
-		
-		addView(m_tvText);
-		addView(m_imvRight);
+		createChildViews(context);
 	}
 	
 	public PribetraSpinnerImageButton(Context context, AttributeSet attrs) 
@@ -90,6 +63,7 @@ public class PribetraSpinnerImageButton extends RelativeLayout
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		m_imvRight.setLayoutParams(rightParams);
+		//Spinner右边图标
 		m_imvRight.setImageResource(R.drawable.sunellspinnerrighticon);
 		m_imvRight.setPadding(0, 0, 7, 0);
 		m_imvRight.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
