@@ -36,14 +36,7 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
 		}
 		else
 		{
-			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(R.layout.motiondetectionalarmptz, null);
-			
-			m_Title = (TextView)view.findViewById(R.id.motiondetectionalarmptz_tv_Title);
-			m_spinType = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_PTZOperationType);
-			m_spinName = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_Name);
-			
-			addView(view);
+			createChildViews();
 		}
 	}
 	
@@ -55,14 +48,7 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
 		}
 		else
 		{
-			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(R.layout.motiondetectionalarmptz, null);
-			
-			m_Title = (TextView)view.findViewById(R.id.motiondetectionalarmptz_tv_Title);
-			m_spinType = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_PTZOperationType);
-			m_spinName = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_Name);
-			
-			addView(view);
+			createChildViews();
 			
 			setTitle(strTitle);
 			setTypeItemTitle(strTypeItemTitle);
@@ -78,19 +64,24 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
 		}
 		else
 		{
-			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(R.layout.motiondetectionalarmptz, null);
-			
-			m_Title = (TextView)view.findViewById(R.id.motiondetectionalarmptz_tv_Title);
-			m_spinType = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_PTZOperationType);
-			m_spinName = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_Name);
-			
-			addView(view);			
+			createChildViews();
 			
 			setTitle(nTitleResID);
 			setTypeItemTitle(nTypeItemTitleResID);
 			setNameItemTitle(nNameItemTitleResID);
 		}
+	}
+
+	private void createChildViews()
+	{
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.motiondetectionalarmptz, null);
+
+		m_Title = (TextView)view.findViewById(R.id.motiondetectionalarmptz_tv_Title);
+		m_spinType = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_PTZOperationType);
+		m_spinName = (PribetraSpinner)view.findViewById(R.id.motiondetectionalarmptz_spin_Name);
+
+		addView(view);
 	}
 	
 	public void setViewsValues(boolean bIsEnabled, String strTypeItemText, String strNameItemText)

@@ -21,14 +21,7 @@ public class PribetraBaseIpAddress extends PribetraBaseLinearLayout {
 	
 	public PribetraBaseIpAddress(Context context) {
 		super(context);
-		View ipView = ((LayoutInflater) getContext().getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.listviewitemlayout, null);
-		edtIPA =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPA);
-		edtIPB =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPB);
-		edtIPC =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPC);
-		edtIPD =(PribetraBaseEditText)ipView.findViewById(R.id.ipedtext_editText_IPD);
-		addView(ipView);
+		createChildViews();
 		
 		
 		
@@ -36,6 +29,11 @@ public class PribetraBaseIpAddress extends PribetraBaseLinearLayout {
 	
 	public PribetraBaseIpAddress(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		createChildViews();
+	}
+
+	private void createChildViews()
+	{
 		View ipView = ((LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.listviewitemlayout, null);

@@ -48,15 +48,7 @@ public class VideoThumbnailItem extends LinearLayout {
     {
 
     } else {
-      //加载制定的布局
-      LayoutInflater inflater = (LayoutInflater) getContext()
-          .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      View v = inflater.inflate(R.layout.videothumbnailitem, null);
-      m_imvVideoThumbnail = (LiveVideoImageView) v
-          .findViewById(R.id.videothumbnailitem_imv_Thumbnail);
-      m_tvDeviceState = (TextView) v.findViewById(R.id.videothumbnailitem_tv_DeviceState);
-      m_tvTitle = (TextView) v.findViewById(R.id.videothumbnailitem_tv_Title);
-      addView(v);
+      createChildViews();
     }
   }
 
@@ -64,16 +56,20 @@ public class VideoThumbnailItem extends LinearLayout {
   public VideoThumbnailItem(Context context, AttributeSet attrs) {
     super(context, attrs);
     if (!isInEditMode()) {
-      //加载制定的布局
-      LayoutInflater inflater = (LayoutInflater) getContext()
-          .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      View v = inflater.inflate(R.layout.videothumbnailitem, null);
-      m_imvVideoThumbnail = (LiveVideoImageView) v
-          .findViewById(R.id.videothumbnailitem_imv_Thumbnail);
-      m_tvDeviceState = (TextView) v.findViewById(R.id.videothumbnailitem_tv_DeviceState);
-      m_tvTitle = (TextView) v.findViewById(R.id.videothumbnailitem_tv_Title);
-      addView(v);
+      createChildViews();
     }
+  }
+
+  private void createChildViews() {
+    //加载制定的布局
+    LayoutInflater inflater = (LayoutInflater) getContext()
+        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View v = inflater.inflate(R.layout.videothumbnailitem, null);
+    m_imvVideoThumbnail = (LiveVideoImageView) v
+        .findViewById(R.id.videothumbnailitem_imv_Thumbnail);
+    m_tvDeviceState = (TextView) v.findViewById(R.id.videothumbnailitem_tv_DeviceState);
+    m_tvTitle = (TextView) v.findViewById(R.id.videothumbnailitem_tv_Title);
+    addView(v);
   }
 
 

@@ -19,31 +19,23 @@ public class DeviceItem extends LinearLayout {
   public DeviceItem(Context context) {
     super(context);
     setGravity(Gravity.CENTER_VERTICAL);
-    //加载制定的布局
-    LayoutInflater inflater = (LayoutInflater) getContext()
-        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View v = inflater.inflate(R.layout.devicelistitem, null);
-    imgDeviceType = (PribetraBaseImageView) v
-        .findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
-    txtIP = (PribetraBaseTextView) v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
-    addView(v);
+    createChildViews();
   }
 
   public DeviceItem(Context context, AttributeSet attrs) {
     super(context, attrs);
-    //加载制定的布局
-    LayoutInflater inflater = (LayoutInflater) getContext()
-        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View v = inflater.inflate(R.layout.devicelistitem, null);
-    imgDeviceType = (PribetraBaseImageView) v
-        .findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
-    txtIP = (PribetraBaseTextView) v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
-    addView(v);
+    createChildViews();
   }
 
   public DeviceItem(Context context, int p_iDeivceTypeImg, String p_strIP, String p_strDeviceName) {
     super(context);
     setGravity(Gravity.CENTER_VERTICAL);
+    createChildViews();
+    imgDeviceType.setImageResource(p_iDeivceTypeImg);
+    txtIP.setText(p_strIP);
+  }
+
+  private void createChildViews() {
     //加载制定的布局
     LayoutInflater inflater = (LayoutInflater) getContext()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -52,8 +44,6 @@ public class DeviceItem extends LinearLayout {
         .findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
     txtIP = (PribetraBaseTextView) v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
     addView(v);
-    imgDeviceType.setImageResource(p_iDeivceTypeImg);
-    txtIP.setText(p_strIP);
   }
 
   public void setDeivceTypeImg(int p_iDeivceTypeImg) {

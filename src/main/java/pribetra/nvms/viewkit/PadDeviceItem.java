@@ -19,34 +19,31 @@ public class PadDeviceItem extends LinearLayout{
 	
 	public PadDeviceItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-		View v = mInflater.inflate(R.layout.pad_devicelistitem, null);
-		imgDeviceType=(PribetraBaseImageView)v.findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
-		txtIP=(PribetraBaseTextView)v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
-		addView(v);
+		createChildViews();
 	}
 	
 	public PadDeviceItem(Context context) {
 		super(context);
 		setGravity(Gravity.CENTER_VERTICAL);
-		LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-		View v = mInflater.inflate(R.layout.pad_devicelistitem, null);
-		imgDeviceType=(PribetraBaseImageView)v.findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
-		txtIP=(PribetraBaseTextView)v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
-		addView(v);
+		createChildViews();
 	}
 
 	public PadDeviceItem(Context context, int imgResId, String strIP, String strDeviceName) {
 		super(context);
 		setGravity(Gravity.CENTER_VERTICAL);
-		LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
+		createChildViews();
+		
+		imgDeviceType.setImageResource(imgResId);
+		txtIP.setText(strIP);
+	}
+
+	private void createChildViews()
+	{
+		LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = mInflater.inflate(R.layout.pad_devicelistitem, null);
 		imgDeviceType=(PribetraBaseImageView)v.findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
 		txtIP=(PribetraBaseTextView)v.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
 		addView(v);
-		
-		imgDeviceType.setImageResource(imgResId);
-		txtIP.setText(strIP);
 	}
 	
 	public void setDeivceTypeImg(int resId){
