@@ -94,6 +94,7 @@ public class PadVideoListActivity extends PadPribetraBaseActivity {
 		m_HomeButton = (PribetraBaseImageButton) findViewById(R.id.Home);
 		m_OnLineDeviceButton = (PribetraBaseButton) findViewById(R.id.VideoList_OnlineDevices);
 		m_AllDeviceButton = (PribetraBaseButton) findViewById(R.id.VideoList_AllDevices);
+		m_VideoListView = (GridView) findViewById(R.id.VideoList_OnLineGridView);
 		errorBuilder = new AlertDialog.Builder(this);
 		m_adapterVideoThumbnail = new VideoThumbnailAdapter(PadVideoListActivity.this);
 	}

@@ -259,6 +259,15 @@ public class NvrDevicesTest
 		assertEquals(1, info.getStreamID());
 	}
 
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void firstTabletVideoListStartsAndShowsTheOnlineCameras() throws Exception
+	{
+		Activity a = startTablet(PadVideoListActivity.class);
+		GridView online = a.findViewById(R.id.VideoList_OnLineGridView);
+		waitFor(() -> online.getCount() == 3);
+	}
+
 	private Activity startPhone(UserLoginInfo... saved) throws Exception
 	{
 		ArrayList<UserLoginInfo> list = new ArrayList<UserLoginInfo>(java.util.Arrays.asList(saved));
