@@ -484,6 +484,7 @@ public class MultiWindowVideoplayActivity extends Activity
 		}.start();
 		
 		Log.i("111111111", "onDestroy");
+		m_objInViewApplication.removeHandler(m_Handler);
 		super.onDestroy();
 	}
 	

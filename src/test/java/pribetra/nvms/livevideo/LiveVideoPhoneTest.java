@@ -144,10 +144,13 @@ public class LiveVideoPhoneTest
 	{
 		Host.start(new Intent(app(), NVRDeviceListActivity.class).putExtra("PribetraDeviceInfo", nvrLogin())
 				.putExtra("NVRListInfo", new ArrayList<UserLoginInfo>(Arrays.asList(nvrLogin()))));
+		int handlers = app().getHandler().size();
 		Activity live = startPlaying(liveIntent("D001", 1, 1));
 		live.findViewById(R.id.livevideo_imageButton_four_screen).performClick();
 		assertTrue(live.isFinishing());
-		Activity multi = Host.start(shadowOf(app()).getNextStartedActivity());
+		org.robolectric.android.controller.ActivityController<? extends Activity> multiController =
+				Host.controller(shadowOf(app()).getNextStartedActivity());
+		Activity multi = multiController.get();
 		ListView devices = multi.findViewById(R.id.multivideoplayer_ListView_DeviceList);
 		waitFor(() -> devices.getCount() == 2); // the online ones
 		devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
@@ -162,6 +165,8 @@ public class LiveVideoPhoneTest
 		w2.findViewById(R.id.videoplaywindow_imb_exitFullScreen).performClick();
 		Activity full = startPlaying(shadowOf(app()).getNextStartedActivity());
 		assertTrue(((TextView) full.findViewById(R.id.livevideo_TextView_CameraTitle)).getText().toString().startsWith("D001 "));
+		multiController.pause().stop().destroy();
+		assertEquals(handlers, app().getHandler().size()); // the closed screen's handler is gone
 	}
 
 	@Test
