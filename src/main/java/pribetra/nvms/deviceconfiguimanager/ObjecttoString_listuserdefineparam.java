@@ -40,8 +40,7 @@ public class ObjecttoString_listuserdefineparam  {
 		{
 			for(int i=0;i<m_objUserDefineParamItemList.size();i++)
 			{
-				// the items are UserDefineParam elements too, as the device sends its lists
-				Tag m_objTag_UserDefineParamItem =new Tag(CONST_NODE_USERDEFINEPARAM);				
+				Tag m_objTag_UserDefineParamItem =new Tag(CONST_NODE_USERDEFINEPARAMITEM);				
 				UserDefineParamItem  m_objUserDefineParamItem= m_objUserDefineParamItemList.get(i);
 				m_objTag_UserDefineParamItem.setAttribute(CONST_NODE_USERDEFINEPARAMITEM_ATTR_PARAMITEMTYPE,
 						                                String.valueOf(m_objUserDefineParamItem.getParamItemType()));

@@ -55,7 +55,7 @@ public class StringtoObject_listuserdefineparam {
 			
 			if( tagAttribute.getTagName().equals(CONST_NODE_USERDEFINEPARAMITEM_LIST) )
 			{
-				// the writer names the items UserDefineParam, so every child is an item whatever its name
+				// every child of the item list is an item
 				List<Tag> tagLists = tagAttribute.getChildList();
 				
 				for(int j = 0; j < tagLists.size();j++)

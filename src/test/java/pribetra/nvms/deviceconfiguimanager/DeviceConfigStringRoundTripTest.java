@@ -158,8 +158,12 @@ public class DeviceConfigStringRoundTripTest {
         presets.add(userDefineParam("Preset", "3", "Gate"));
         presets.add(userDefineParam("Preset", "7", ""));
 
-        ArrayList<UserDefineParam> read = new StringtoObject_listuserdefineparam()
-                .convert(new ObjecttoString_listuserdefineparam().convert(presets));
+        String xml = new ObjecttoString_listuserdefineparam().convert(presets);
+        pribetra.nvms.mpldcp.DOMForXml dom = new pribetra.nvms.mpldcp.DOMForXml();
+        pribetra.nvms.mpldcp.Tag itemList = dom.createTagTree(dom.getRootNodeFromXmlDoc(dom.getStringStream(xml)))
+                .getChildList().get(0).getChildList().get(0);
+        assertEquals("UserDefineParamItem", itemList.getChildList().get(0).getTagName()); // not a nested UserDefineParam
+        ArrayList<UserDefineParam> read = new StringtoObject_listuserdefineparam().convert(xml);
 
         assertEquals(2, read.size());
         for (int i = 0; i < presets.size(); i++) {
