@@ -7,6 +7,9 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
+import pribetra.nvms.mpldcp.DOMForXml;
+import pribetra.nvms.mpldcp.Tag;
+
 /**
  * The schedule, motion-detection and PTZ user-define strings the config screens write must read back unchanged.
  * Plain JUnit: no Android class is involved, and under Robolectric javax.xml is the same JDK DOM.
@@ -159,8 +162,8 @@ public class DeviceConfigStringRoundTripTest {
         presets.add(userDefineParam("Preset", "7", ""));
 
         String xml = new ObjecttoString_listuserdefineparam().convert(presets);
-        pribetra.nvms.mpldcp.DOMForXml dom = new pribetra.nvms.mpldcp.DOMForXml();
-        pribetra.nvms.mpldcp.Tag itemList = dom.createTagTree(dom.getRootNodeFromXmlDoc(dom.getStringStream(xml)))
+        DOMForXml dom = new DOMForXml();
+        Tag itemList = dom.createTagTree(dom.getRootNodeFromXmlDoc(dom.getStringStream(xml)))
                 .getChildList().get(0).getChildList().get(0);
         assertEquals("UserDefineParamItem", itemList.getChildList().get(0).getTagName()); // not a nested UserDefineParam
         ArrayList<UserDefineParam> read = new StringtoObject_listuserdefineparam().convert(xml);

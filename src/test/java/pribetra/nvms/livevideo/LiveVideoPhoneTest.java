@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -148,8 +149,7 @@ public class LiveVideoPhoneTest
 		Activity live = startPlaying(liveIntent("D001", 1, 1));
 		live.findViewById(R.id.livevideo_imageButton_four_screen).performClick();
 		assertTrue(live.isFinishing());
-		org.robolectric.android.controller.ActivityController<? extends Activity> multiController =
-				Host.controller(shadowOf(app()).getNextStartedActivity());
+		ActivityController<? extends Activity> multiController = Host.controller(shadowOf(app()).getNextStartedActivity());
 		Activity multi = multiController.get();
 		ListView devices = multi.findViewById(R.id.multivideoplayer_ListView_DeviceList);
 		waitFor(() -> devices.getCount() == 2); // the online ones
