@@ -1,6 +1,7 @@
 package pribetra.nvms.deviceconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -376,7 +377,7 @@ public class DeviceConfigTest
 	@Test public void alarmPtzKeptPhone() throws Exception { alarmPtzKept(); }
 	@Test @Config(qualifiers = TABLET) public void alarmPtzKeptTablet() throws Exception { alarmPtzKept(); }
 
-	/** The PTZ link the device holds stays when its screen is left unchanged with Continue. */
+	/** The PTZ link the device holds stays when its screen is left unchanged with Continue, and goes when its camera is switched off. */
 	private void alarmPtzKept() throws Exception
 	{
 		open(0, "DeviceConfig_Alarm", "DeviceConfig_MotionDetectionAlarm");
@@ -385,6 +386,11 @@ public class DeviceConfigTest
 		done();
 		apply();
 		assertTrue(held("DeviceConfig_MotionDetectionAlarm", "ID_AlarmPTZAction").get(0).contains("PtzOperationCmd=\"(16,1)\""));
+		enter("ID_AlarmPTZAction");
+		all(screen(), CompoundButton.class).get(0).performClick();
+		done();
+		apply();
+		assertFalse(held("DeviceConfig_MotionDetectionAlarm", "ID_AlarmPTZAction").get(0).contains("PtzOperationCmd"));
 	}
 
 	@Test public void recordPolicyPhone() throws Exception { recordPolicy(); }

@@ -147,8 +147,11 @@ public class LiveVideoPhoneTest
 				.putExtra("NVRListInfo", new ArrayList<UserLoginInfo>(Arrays.asList(nvrLogin()))));
 		int handlers = app().getHandler().size();
 		Activity live = startPlaying(liveIntent("D001", 1, 1));
+		StandInLive.Camera camera = StandInLive.camera("D001", 1);
+		waitFor(() -> camera.ptzOpen);
 		live.findViewById(R.id.livevideo_imageButton_four_screen).performClick();
 		assertTrue(live.isFinishing());
+		assertFalse(camera.ptzOpen); // the video and its PTZ stop as the screen goes
 		ActivityController<? extends Activity> multiController = Host.controller(shadowOf(app()).getNextStartedActivity());
 		Activity multi = multiController.get();
 		ListView devices = multi.findViewById(R.id.multivideoplayer_ListView_DeviceList);

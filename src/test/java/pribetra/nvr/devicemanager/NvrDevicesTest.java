@@ -63,7 +63,7 @@ public class NvrDevicesTest
 	{
 		Thread poll = poll();
 		app().setStopCaptureDeviceListFlag(true);
-		m_controller.pause().stop().destroy();
+		if (!m_controller.get().isDestroyed()) m_controller.pause().stop().destroy();
 		poll.interrupt();
 		poll.join(2000);
 	}
@@ -266,6 +266,10 @@ public class NvrDevicesTest
 		Activity a = startTablet(PadVideoListActivity.class);
 		GridView online = a.findViewById(R.id.VideoList_OnLineGridView);
 		waitFor(() -> online.getCount() == 3);
+		Thread poll = poll();
+		m_controller.pause().stop().destroy();
+		poll.join(2000);
+		assertFalse(poll.isAlive()); // the screen's poll ends with it
 	}
 
 	private Activity startPhone(UserLoginInfo... saved) throws Exception
